@@ -1,0 +1,285 @@
+package com.elnobex.app.ui.core.library;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elnobex.app.R;
+import com.elnobex.app.modules.BaseFragment;
+import com.elnobex.app.services.theme.TintTheme;
+import com.elnobex.app.services.theme.TintThemeParam;
+import com.elnobex.app.ui.core.library.adapter.ImageAdapter;
+import com.elnobex.app.ui.core.library.adapter.pojo.GeoListPojo;
+import com.elnobex.app.ui.core.library.maps.MapPage;
+import com.elnobex.app.ui.core.library.maps.MapPoi;
+import com.elnobex.app.ui.core.library.maps.views.MapWrapper;
+import com.elnobex.app.ui.core.library.richtext.RichTextView;
+import com.elnobex.app.ui.core.library.utils.ConvertDimesion;
+import com.elnobex.app.ui.core.library.utils.LockableScrollView;
+import com.elnobex.app.utils.GenericListener;
+import com.elnobex.app.utils.SpannedTextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.taptwo.android.widget.CircleFlowIndicator;
+import org.taptwo.android.widget.ViewFlow;
+
+import roboguice.util.Ln;
+
+public class GeoDetailPage extends MultimediaDetailPage {
+
+	private static final int IMAGE_HEIGHT_PORT_DP = 180;
+	private static final int IMAGE_HEIGHT_LAND_DP = 150;
+
+	protected MapWrapper mapWrapper;
+
+	protected GeoListPojo mElement;
+
+	protected ViewFlow mImages;
+
+	protected View mImagesContainer;
+
+	protected CircleFlowIndicator mIndicator;
+
+	protected LockableScrollView mLockScrollView;
+
+	protected boolean mShowMap;
+	
+	protected TextView mSubTitle;
+
+	public GeoDetailPage(BaseFragment parent, boolean showMap) {
+		super(parent, R.layout.library_multimedia_geo_page);
+		this.mShowMap = showMap;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		LayoutInflater localInflater = inflater;
+		if (container != null) {
+			localInflater = loadSettings(inflater, container.getContext());
+		}
+
+		mContext = container.getContext();
+
+		mPage = localInflater.inflate(mResId, container, false);
+
+		mWrapper = mPage.findViewById(R.id.main_container);
+		mLockScrollView = (LockableScrollView) mPage
+				.findViewById(R.id.lockableScrollView);
+
+		mapWrapper = (MapWrapper) mPage.findViewById(R.id.mapWrapper);
+		mTitle = (TextView) mPage.findViewById(R.id.title);
+		mSubTitle = (TextView) mPage.findViewById(R.id.subtitle);
+		mDescriptionWebView = (RichTextView) mPage.findViewById(R.id.description);
+
+		setupUI();
+		updateUI();
+
+		return mPage;
+	}
+
+	@Override
+	protected void setupUI() {
+
+		mImagesContainer = mPage.findViewById(R.id.images_container);
+		mImages = (ViewFlow) mPage.findViewById(R.id.images);
+		mIndicator = (CircleFlowIndicator) mPage.findViewById(R.id.indicator);
+
+		mImages.setFlowIndicator(mIndicator);
+		mImages.setAdapter(new ImageAdapter(mWrapper.getContext(), mParent,
+				mElement.id, ((GeoListPojo) mElement).images,
+				R.layout.library_image_item, mAppTint, true), 0);
+
+		if (((GeoListPojo) mElement).images != null
+				&& ((GeoListPojo) mElement).images.size() > 0) {
+			mImagesContainer.setVisibility(View.VISIBLE);
+			Ln.d("@@@ YES PHOTO");
+		} else {
+			mImagesContainer.setVisibility(View.GONE);
+			Ln.d("@@@ NO PHOTO");
+		}
+
+		mIndicator.setFillColor(mAppColor);
+		mIndicator.setStrokeColor(Color.parseColor("#FFFFFF"));
+
+		mImages.setOnTouchListener(mLockScrollView.getScrollLockListener());
+
+		onConfigurationChanged(getResources().getConfiguration(), false);
+	}
+
+	@Override
+	protected void destroyUI() {
+
+	}
+
+	@Override
+	public void updateUI() {
+		if (mPage != null) {
+
+			mTitle.setTextColor(mSettings.getTintValue(mAppTint,
+					TintThemeParam.TEXT_COLOR));
+			mTitle.setText(mElement.title);
+			if (mElement.subtitle != null && mElement.subtitle.length() > 0) {
+				mSubTitle.setMovementMethod(LinkMovementMethod.getInstance());
+				mSubTitle.setText(SpannedTextUtils.trim(Html.fromHtml(mElement.subtitle)));
+				mSubTitle.setTextColor(mSettings.getTintValue(mAppTint,
+						TintThemeParam.SECONDARY_TEXT_COLOR));
+				mSubTitle.setVisibility(View.VISIBLE);
+			} else {
+				mSubTitle.setVisibility(View.GONE);
+			}
+			
+			if (((GeoListPojo) mElement).description != null
+					&& ((GeoListPojo) mElement).description.length() > 0) {
+				mDescriptionWebView
+						.setText(((GeoListPojo) mElement).description);
+
+				mDescriptionWebView.setVisibility(View.VISIBLE);
+			} else {
+				mDescriptionWebView.setVisibility(View.GONE);
+			}
+
+			if (mShowMap) {
+				setupMap();
+
+				RelativeLayout zoomMapContainer = (RelativeLayout) mPage
+						.findViewById(R.id.container_image_zoom_map);
+				ImageView zoomMap = (ImageView) mPage
+						.findViewById(R.id.zoom_map);
+
+				zoomMapContainer.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						List<MapPoi> pois = new ArrayList<MapPoi>();
+						pois.add(mElement.getMapPoi(null));
+						MapPage.showPage(mParent, pois);
+					}
+				});
+
+				int resId = getZoomResource(mAppTint);
+
+				zoomMapContainer
+						.setBackgroundColor(mSettings.getTintValue(mAppTint,
+								TintThemeParam.OVERLAY_BACKGROUND_COLOR));
+				zoomMap.setImageResource(resId);
+
+				zoomMapContainer.setVisibility(View.VISIBLE);
+			}
+
+			mImages.setAdapter(new ImageAdapter(mWrapper.getContext(), mParent,
+					mElement.id, ((GeoListPojo) mElement).images,
+					R.layout.library_image_item, mAppTint, true), 0);
+
+			if (((GeoListPojo) mElement).images != null
+					&& ((GeoListPojo) mElement).images.size() > 0) {
+				mImagesContainer.setVisibility(View.VISIBLE);
+				Ln.d("@@@ YES PHOTO");
+			} else {
+				mImagesContainer.setVisibility(View.GONE);
+				Ln.d("@@@ NO PHOTO");
+			}
+		}
+	}
+
+	public void setElement(GeoListPojo element) {
+		this.mElement = element;
+		updateUI();
+	}
+
+	public GeoListPojo getElement() {
+		return mElement;
+	}
+
+	protected int getZoomResource(String mAppTint) {
+		int i = R.drawable.img_zoom_dark;
+		switch (TintTheme.fromString(mAppTint)) {
+		case LIGHT:
+			i = R.drawable.img_zoom_light;
+			break;
+		default:
+			break;
+		}
+
+		return i;
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		onConfigurationChanged(newConfig, true);
+	}
+
+	public void onConfigurationChanged(Configuration newConfig,
+			boolean callParent) {
+		if (callParent) {
+			super.onConfigurationChanged(newConfig);
+		}
+
+		if (mShowMap) {
+			mapWrapper.updateDimension(new GenericListener() {
+
+				@Override
+				public void onCallback() {
+					mapWrapper.restoreMode();
+
+					mPage.post(new Runnable() {
+
+						@Override
+						public void run() {
+							setupMap();
+						}
+					});
+				}
+			});
+		}
+
+		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+			mImagesContainer.getLayoutParams().height = ConvertDimesion.dpToPx(
+					IMAGE_HEIGHT_PORT_DP, mContext.getResources());
+		} else {
+			mImagesContainer.getLayoutParams().height = ConvertDimesion.dpToPx(
+					IMAGE_HEIGHT_LAND_DP, mContext.getResources());
+		}
+	}
+
+	private void setupMap() {
+		mapWrapper.setVisibility(View.VISIBLE);
+		try {
+			mapWrapper.removeAllPoints();
+			mapWrapper.addPOI(mElement.getMapPoi(null));
+		} catch (Exception e) {
+			Ln.e(e);
+		}
+
+		mapWrapper.setOnMapLoaded(new GenericListener() {
+
+			@Override
+			public void onCallback() {
+				mPage.post(new Runnable() {
+
+					@Override
+					public void run() {
+						mapWrapper.removeAllPoints();
+						mapWrapper.addPOI(mElement.getMapPoi(null));
+					}
+				});
+			}
+		});
+	}
+
+	public void setCurrentImage(int position) {
+		if (mImages != null) {
+			mImages.setSelection(position);
+		}
+	}
+}
