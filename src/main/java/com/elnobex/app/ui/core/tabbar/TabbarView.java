@@ -61,9 +61,7 @@ public class TabbarView extends LinearLayout {
 			for (int i=0; i<MAX_ROW_ELEMENTS-1; i++) {
 				addTab(tabs.get(i));
 			}
-			// The sublist starts at index 5, so the tab at index 4 is in neither the row nor
-			// moretabs. With 7 tabs: 0 to 3 are shown, 5 and 6 go to More.
-			List<LayoutButtonsPojo> moretabs = tabs.subList(MAX_ROW_ELEMENTS, tabs.size());
+			List<LayoutButtonsPojo> moretabs = tabs.subList(MAX_ROW_ELEMENTS - 1, tabs.size());
 			addMore(moretabs);
 		}
 	}
@@ -74,7 +72,7 @@ public class TabbarView extends LinearLayout {
 	}
 	
 	private void addMore(List<LayoutButtonsPojo> moretabs) {
-		TabbarMoreButton button = new TabbarMoreButton(getContext());
+		TabbarMoreButton button = new TabbarMoreButton(getContext(), moretabs);
 		this.addView(button);
 	}
 }

@@ -1,0 +1,7 @@
+package com.elnobex.app.services;
+
+import android.graphics.Bitmap;
+
+public interface IFileManagerCallback {
+	void onBitmapLoaded(Bitmap bitmap);
+}

@@ -1,0 +1,4 @@
+package com.elnobex.app.services.events.actionbar;
+
+public class ShowActionbarLayout {
+}
