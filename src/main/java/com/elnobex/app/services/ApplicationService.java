@@ -5,6 +5,7 @@ import android.content.Context;
 import com.elnobex.app.R;
 import com.elnobex.app.application.ElnobexApplication;
 import com.elnobex.app.modules.BaseFragment;
+import com.elnobex.app.modules.smartphone.album.AlbumModule;
 import com.elnobex.app.modules.smartphone.website.WebsiteModule;
 import com.elnobex.app.services.events.ApplicationInitializedEvent;
 import com.elnobex.app.services.exception.InitializeApplicationException;
@@ -88,6 +89,9 @@ public class ApplicationService implements IConstants {
 				String type = (String) module.get("type");
 				if ("website".equals(type)) {
 					return new WebsiteModule(module);
+				}
+				if ("album".equals(type)) {
+					return new AlbumModule(module);
 				}
 				return null;
 			}

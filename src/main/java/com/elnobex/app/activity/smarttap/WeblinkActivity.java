@@ -70,17 +70,7 @@ public class WeblinkActivity extends BaseActionbarActivity {
         module.put("alias", null);
         module.put("data", data);
 
-        mParent = new WebsiteModule(module) {
-
-		    @Override
-		    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		        View moduleview = super.onCreateView(inflater, container, savedInstanceState);
-		        // Settings are applied only after the parent view exists, because they need the
-		        // inflated views.
-		        onSettingsLoaded(module);
-		        return moduleview;
-		    }
-		};
+        mParent = new LinkModule(module);
 
         // The anonymous module is created with new, not by the injector, so its fields are
         // injected by hand before any setup call uses them.
@@ -115,6 +105,22 @@ public class WeblinkActivity extends BaseActionbarActivity {
 		// Reverses the slide so the link screen leaves toward the right.
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
+
+    /** A named class: the fragment manager refuses to add an anonymous fragment. */
+    public static class LinkModule extends WebsiteModule {
+		    public LinkModule(HashMap<String, Object> module) {
+		        super(module);
+		    }
+
+		    @Override
+		    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		        View moduleview = super.onCreateView(inflater, container, savedInstanceState);
+		        // Settings are applied only after the parent view exists, because they need the
+		        // inflated views.
+		        onSettingsLoaded(mModule);
+		        return moduleview;
+		    }
+    }
 
     /**
      * Left empty on purpose: this screen keeps no smarttap actions of its own.
