@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class WebsiteModuleTest {
 
 	/** Starts the app as the launcher does and returns the layout activity (its first module: web). */
-	static Activity startApp() {
+	public static Activity startApp() {
 		Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
 		for (int i = 0; i < 2; i++) {
 			activity = Robolectric.buildActivity(Activity.class, shadowOf(activity).getNextStartedActivity()).get();
@@ -46,7 +46,7 @@ public class WebsiteModuleTest {
 		}
 	}
 
-	static void await(Callable<Boolean> done) throws Exception {
+	public static void await(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 300 && !done.call(); i++) {
 			Thread.sleep(5);
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);

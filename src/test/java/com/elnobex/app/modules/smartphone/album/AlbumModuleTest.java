@@ -1,0 +1,134 @@
+package com.elnobex.app.modules.smartphone.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnobex.app.R;
+import com.elnobex.app.modules.smartphone.website.WebsiteModuleTest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumModuleTest {
+
+	private FragmentActivity mActivity;
+	private int mLogsRead;
+
+	/** The page of the album module now on screen, once it has its view. */
+	private View page() throws Exception {
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		final View[] found = new View[1];
+		WebsiteModuleTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				Fragment module = mActivity.getSupportFragmentManager().findFragmentByTag("album");
+				if (module == null || module.getChildFragmentManager().getFragments() == null)
+					return false;
+				for (Fragment f : module.getChildFragmentManager().getFragments())
+					if (f != null && f.isAdded() && !f.isHidden() && f.getView() != null)
+						found[0] = f.getView();
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	private List<String> rows() throws Exception {
+		ListView list = (ListView) page().findViewById(R.id.module_album_list);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++)
+			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
+		return rows;
+	}
+
+	private void tap(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	private List<String> newTracks() {
+		List<String> tracks = new ArrayList<String>();
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+		for (; mLogsRead < logs.size(); mLogsRead++) {
+			String msg = logs.get(mLogsRead).msg;
+			if (msg != null && msg.contains("TRACK "))
+				tracks.add(msg.substring(msg.indexOf("TRACK ")));
+		}
+		return tracks;
+	}
+
+	private String title() {
+		return ((TextView) mActivity.findViewById(R.id.actionbar_title)).getText().toString();
+	}
+
+	@Test
+	public void walkRootCategoryAlbumPhotoAndBack() throws Exception {
+		mActivity = (FragmentActivity) WebsiteModuleTest.startApp();
+		ListView drawer = (ListView) mActivity.findViewById(R.id.left_drawer);
+		drawer.getAdapter().getView(1, null, drawer).performClick();
+		assertEquals(Arrays.asList("Travels", "City"), rows());
+		newTracks();
+
+		tap((ListView) page().findViewById(R.id.module_album_list), 0);
+		assertEquals(Arrays.asList("Sea", "Mountains"), rows());
+		assertEquals("Travels", title());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|Travels|{MODID}#Album|{MODID}#Album"), newTracks());
+
+		tap((ListView) page().findViewById(R.id.module_album_list), 0);
+		AdapterView<?> grid = (AdapterView<?>) page().findViewById(R.id.module_photogallery_grid);
+		assertEquals(3, grid.getCount());
+		assertNotNull(mActivity.findViewById(R.id.back_back_button));
+		assertEquals(Arrays.asList("TRACK VIEW album|album|Sea|Album#Travels|{MODID}#Album"), newTracks());
+
+		tap(grid, 1);
+		final ViewPager pager = (ViewPager) page().findViewById(R.id.view_pager_scroll_image);
+		assertEquals(1, pager.getCurrentItem());
+		WebsiteModuleTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < pager.getChildCount(); i++)
+					if ("Harbour".equals(pager.getChildAt(i).getContentDescription()))
+						return ((ImageView) pager.getChildAt(i)).getDrawable() != null;
+				return false;
+			}
+		});
+		View right = page().findViewById(R.id.module_photogallery_arrowRight);
+		assertEquals(View.VISIBLE, page().findViewById(R.id.module_photogallery_arrowLeft).getVisibility());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|Harbour|album|{MODID}#Album"), newTracks());
+
+		right.performClick();
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(View.INVISIBLE, right.getVisibility());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|Sunset|album|{MODID}#Album"), newTracks());
+
+		mActivity.findViewById(R.id.back_button).performClick();
+		assertNotNull(page().findViewById(R.id.module_photogallery_grid));
+		assertEquals(Arrays.asList("TRACK VIEW album|album|Sea|Album#Travels|{MODID}#Album"), newTracks());
+
+		mActivity.findViewById(R.id.back_button).performClick();
+		assertEquals(Arrays.asList("Sea", "Mountains"), rows());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|#Travels|{MODID}#Album|{MODID}#Album"), newTracks());
+
+		mActivity.findViewById(R.id.back_button).performClick();
+		assertEquals(Arrays.asList("Travels", "City"), rows());
+		assertEquals("Album", title());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|{MODID}#Album|{MODID}#Album|{MODID}#Album"), newTracks());
+	}
+}
