@@ -1,6 +1,9 @@
 package com.elnobex.app.modules.smartphone.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -8,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,12 +35,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumModuleTest {
 
-	private FragmentActivity mActivity;
+	private android.support.v7.app.AppCompatActivity mActivity;
 	private int mLogsRead;
 
 	/** The page of the album module now on screen, once it has its view. */
 	private View page() throws Exception {
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 		final View[] found = new View[1];
 		WebsiteModuleTest.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -81,7 +85,7 @@ public class AlbumModuleTest {
 
 	@Test
 	public void walkRootCategoryAlbumPhotoAndBack() throws Exception {
-		mActivity = (FragmentActivity) WebsiteModuleTest.startApp();
+		mActivity = (android.support.v7.app.AppCompatActivity) WebsiteModuleTest.startApp();
 		ListView drawer = (ListView) mActivity.findViewById(R.id.left_drawer);
 		drawer.getAdapter().getView(1, null, drawer).performClick();
 		assertEquals(Arrays.asList("Travels", "City"), rows());
@@ -129,6 +133,39 @@ public class AlbumModuleTest {
 		mActivity.findViewById(R.id.back_button).performClick();
 		assertEquals(Arrays.asList("Travels", "City"), rows());
 		assertEquals("Album", title());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|{MODID}#Album|{MODID}#Album|{MODID}#Album"), newTracks());
+	}
+
+	@Test
+	public void zoomClosesFirstAndBackBackReturnsToRoot() throws Exception {
+		mActivity = (android.support.v7.app.AppCompatActivity) WebsiteModuleTest.startApp();
+		ListView drawer = (ListView) mActivity.findViewById(R.id.left_drawer);
+		drawer.getAdapter().getView(1, null, drawer).performClick();
+		tap((ListView) page().findViewById(R.id.module_album_list), 0);
+		tap((ListView) page().findViewById(R.id.module_album_list), 0);
+		tap((AdapterView<?>) page().findViewById(R.id.module_photogallery_grid), 0);
+		ViewPager pager = (ViewPager) page().findViewById(R.id.view_pager_scroll_image);
+		ViewGroup zoom = (ViewGroup) page().findViewById(R.id.view_pager_scroll_image_zoom);
+		pager.getChildAt(0).performClick();
+		page();
+		assertEquals(View.VISIBLE, zoom.getVisibility());
+		assertFalse(mActivity.getSupportActionBar().isShowing());
+		newTracks();
+
+		mActivity.findViewById(R.id.back_button).performClick();
+		assertSame(pager, page().findViewById(R.id.view_pager_scroll_image));
+		assertEquals(View.INVISIBLE, zoom.getVisibility());
+		assertEquals(0, newTracks().size());
+
+		pager.getChildAt(0).performClick();
+		page();
+		zoom.getChildAt(0).performClick();
+		page();
+		assertEquals(View.INVISIBLE, zoom.getVisibility());
+		assertTrue(mActivity.getSupportActionBar().isShowing());
+
+		mActivity.findViewById(R.id.back_back_button).performClick();
+		assertEquals(Arrays.asList("Travels", "City"), rows());
 		assertEquals(Arrays.asList("TRACK VIEW album|album|{MODID}#Album|{MODID}#Album|{MODID}#Album"), newTracks());
 	}
 }
