@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,13 +26,17 @@ import com.elnobex.app.activity.stack.StackActivity;
 import com.elnobex.app.activity.stack.StackDetailActivity;
 import com.elnobex.app.activity.tabbar.TabbarActivity;
 import com.elnobex.app.modules.smartphone.generic.ErrorModule;
+import com.elnobex.app.services.FilemanagerService;
 import com.elnobex.app.ui.core.tabbar.TabbarMoreButton;
 
+import java.io.File;
 import java.time.Duration;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +57,9 @@ public class NavigationTest {
 		TestApp.writeContent("json/demo/configuration.json", "{\"name\":\"Nav\",\"styles\":{\"color\":\"#336699\",\"tint\":\"dark\"},"
 				+ "\"layout\":{\"type\":\"" + layout + "\",\"tint\":\"dark\",\"buttons\":[" + buttons + "]},\"modules\":[" + modules + "]}");
 		TestApp.writeContent("json/demo/modules/m.json", "{\"data\":{\"url\":\"about:blank\"}}");
-		TestApp.writeContent("json/demo/stack/stack.json", "{}");
+		TestApp.writeContent("json/demo/stack/stack.json", "{\"image\":\"images/stack_header.png\"}");
+		FileUtils.copyInputStreamToFile(RuntimeEnvironment.getApplication().getAssets().open("images/stack_header.png"),
+				new File(FilemanagerService.getContentRoot(RuntimeEnvironment.getApplication()), "images/stack_header.png"));
 	}
 
 	private static String current(FragmentActivity activity) {
@@ -143,6 +151,8 @@ public class NavigationTest {
 		StackActivity stack = TestApp.start();
 		ListView list = (ListView) stack.findViewById(R.id.stack_modules);
 		assertEquals(1, list.getHeaderViewsCount());
+		BitmapDrawable header = (BitmapDrawable) ((ImageView) list.getAdapter().getView(0, null, list)).getDrawable();
+		assertEquals(64, header.getBitmap().getWidth());
 		assertEquals(4, list.getAdapter().getCount());
 		tapRow(list, 2);
 		Intent detail = shadowOf(stack).peekNextStartedActivity();
