@@ -4,21 +4,16 @@ import android.app.Activity;
 
 import com.elnobex.app.ui.core.smarttap.SmartTapActions;
 
-public class GetDirectionAction extends BaseAction {
+/**
+ * The place of a map action, offered as a route destination instead.
+ */
+public class GetDirectionAction extends ShowOnMapAction {
 
 	private String mTint;
-	private int mColor;
-	private double mLatitude;
-	private double mLongitude;
-	private String mModuleId;
 
 	public GetDirectionAction(Activity context, String actionTitle, String tint, int color, double latitude, double longitude, String moduleId, String moduleAlias, String moduleTitle) {
-		super(context, actionTitle, moduleAlias, moduleTitle);
+		super(context, actionTitle, color, latitude, longitude, moduleId, moduleAlias, moduleTitle);
 		mTint = tint;
-		mColor = color;
-		mLatitude = latitude;
-		mLongitude = longitude;
-		mModuleId = moduleId;
 	}
 
 	@Override

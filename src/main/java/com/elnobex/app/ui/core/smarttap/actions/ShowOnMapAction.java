@@ -6,10 +6,10 @@ import com.elnobex.app.ui.core.smarttap.SmartTapActions;
 
 public class ShowOnMapAction extends BaseAction {
 
-	private int mColor;
-	private double mLatitude;
-	private double mLongitude;
-	private String mModuleId;
+	protected int mColor;
+	protected double mLatitude;
+	protected double mLongitude;
+	protected String mModuleId;
 
 	public ShowOnMapAction(Activity context, String actionTitle, int color, double latitude, double longitude, String moduleId, String moduleAlias, String moduleTitle) {
 		super(context, actionTitle, moduleAlias, moduleTitle);
