@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.elnobex.app.R;
 import com.elnobex.app.modules.BaseFragment;
+import com.elnobex.app.modules.smartphone.pdf.IPdfPageModule;
 import com.elnobex.app.modules.smartphone.pdf.PdfModule;
 import com.elnobex.app.modules.smartphone.pdf.adapters.PdfThumbnailAdapter;
 import com.elnobex.app.modules.smartphone.pdf.pojo.PdfListPojo;
@@ -88,6 +89,7 @@ public class ReaderPageNative extends BasePage implements FilePicker.FilePickerS
                 
                 @Override
                 public void onSuccess(InputStream is) {
+                    ((IPdfPageModule) mParent).onItemDownload(mPojo.title);
                     createUI(is);
                 }
                 
