@@ -5,6 +5,8 @@ import android.content.Context;
 import com.elnobex.app.R;
 import com.elnobex.app.application.ElnobexApplication;
 import com.elnobex.app.modules.BaseFragment;
+import com.elnobex.app.modules.smartphone.pdf.PdfModule;
+import com.elnobex.app.modules.smartphone.rss.RssModule;
 import com.elnobex.app.modules.smartphone.website.WebsiteModule;
 import com.elnobex.app.services.events.ApplicationInitializedEvent;
 import com.elnobex.app.services.exception.InitializeApplicationException;
@@ -88,6 +90,12 @@ public class ApplicationService implements IConstants {
 				String type = (String) module.get("type");
 				if ("website".equals(type)) {
 					return new WebsiteModule(module);
+				}
+				if ("pdf".equals(type)) {
+					return new PdfModule(module);
+				}
+				if ("rss".equals(type)) {
+					return new RssModule(module);
 				}
 				return null;
 			}
