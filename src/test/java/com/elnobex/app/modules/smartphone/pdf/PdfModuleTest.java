@@ -12,9 +12,9 @@ import android.widget.ListView;
 
 import com.artifex.mupdfdemo.MuPDFReaderView;
 import com.artifex.mupdfdemo.PrintDialogActivity;
+import com.elnobex.app.TestApp;
 import com.elnobex.app.R;
 import com.elnobex.app.activity.smarttap.WeblinkActivity;
-import com.elnobex.app.modules.smartphone.TestApp;
 
 import java.io.File;
 import java.util.concurrent.Callable;

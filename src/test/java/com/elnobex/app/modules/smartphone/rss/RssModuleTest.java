@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnobex.app.TestApp;
 import com.elnobex.app.R;
-import com.elnobex.app.modules.smartphone.TestApp;
 
 import java.io.File;
 
