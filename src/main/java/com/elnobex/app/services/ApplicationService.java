@@ -6,6 +6,8 @@ import com.elnobex.app.R;
 import com.elnobex.app.application.ElnobexApplication;
 import com.elnobex.app.modules.BaseFragment;
 import com.elnobex.app.modules.smartphone.album.AlbumModule;
+import com.elnobex.app.modules.smartphone.pdf.PdfModule;
+import com.elnobex.app.modules.smartphone.rss.RssModule;
 import com.elnobex.app.modules.smartphone.website.WebsiteModule;
 import com.elnobex.app.services.events.ApplicationInitializedEvent;
 import com.elnobex.app.services.exception.InitializeApplicationException;
@@ -92,6 +94,12 @@ public class ApplicationService implements IConstants {
 				}
 				if ("album".equals(type)) {
 					return new AlbumModule(module);
+				}
+				if ("pdf".equals(type)) {
+					return new PdfModule(module);
+				}
+				if ("rss".equals(type)) {
+					return new RssModule(module);
 				}
 				return null;
 			}

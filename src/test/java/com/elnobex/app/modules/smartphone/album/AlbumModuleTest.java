@@ -8,8 +8,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnobex.app.R;
-import com.elnobex.app.modules.smartphone.website.WebsiteModuleTest;
+import com.elnobex.app.TestApp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,25 +35,22 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumModuleTest {
 
-	private android.support.v7.app.AppCompatActivity mActivity;
+	private AppCompatActivity mActivity;
 	private int mLogsRead;
 
 	/** The page of the album module now on screen, once it has its view. */
 	private View page() throws Exception {
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-		final View[] found = new View[1];
-		WebsiteModuleTest.await(new Callable<Boolean>() {
-			public Boolean call() {
+		return TestApp.waitFor(new Callable<View>() {
+			public View call() {
 				Fragment module = mActivity.getSupportFragmentManager().findFragmentByTag("album");
-				if (module == null || module.getChildFragmentManager().getFragments() == null)
-					return false;
+				View found = null;
 				for (Fragment f : module.getChildFragmentManager().getFragments())
-					if (f != null && f.isAdded() && !f.isHidden() && f.getView() != null)
-						found[0] = f.getView();
-				return found[0] != null;
+					if (f != null && f.isAdded() && !f.isHidden())
+						found = f.getView();
+				return found;
 			}
 		});
-		return found[0];
 	}
 
 	private List<String> rows() throws Exception {
@@ -85,62 +82,58 @@ public class AlbumModuleTest {
 
 	@Test
 	public void walkRootCategoryAlbumPhotoAndBack() throws Exception {
-		mActivity = (android.support.v7.app.AppCompatActivity) WebsiteModuleTest.startApp();
-		ListView drawer = (ListView) mActivity.findViewById(R.id.left_drawer);
-		drawer.getAdapter().getView(1, null, drawer).performClick();
+		mActivity = (AppCompatActivity) TestApp.start("album");
 		assertEquals(Arrays.asList("Travels", "City"), rows());
 		newTracks();
 
 		tap((ListView) page().findViewById(R.id.module_album_list), 0);
 		assertEquals(Arrays.asList("Sea", "Mountains"), rows());
 		assertEquals("Travels", title());
-		assertEquals(Arrays.asList("TRACK VIEW album|album|Travels|{MODID}#Album|{MODID}#Album"), newTracks());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|Travels|{MODID}#M|{MODID}#M"), newTracks());
 
 		tap((ListView) page().findViewById(R.id.module_album_list), 0);
 		AdapterView<?> grid = (AdapterView<?>) page().findViewById(R.id.module_photogallery_grid);
 		assertEquals(3, grid.getCount());
 		assertNotNull(mActivity.findViewById(R.id.back_back_button));
-		assertEquals(Arrays.asList("TRACK VIEW album|album|Sea|Album#Travels|{MODID}#Album"), newTracks());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|Sea|M#Travels|{MODID}#M"), newTracks());
 
 		tap(grid, 1);
 		final ViewPager pager = (ViewPager) page().findViewById(R.id.view_pager_scroll_image);
 		assertEquals(1, pager.getCurrentItem());
-		WebsiteModuleTest.await(new Callable<Boolean>() {
-			public Boolean call() {
+		TestApp.waitFor(new Callable<Object>() {
+			public Object call() {
 				for (int i = 0; i < pager.getChildCount(); i++)
 					if ("Harbour".equals(pager.getChildAt(i).getContentDescription()))
-						return ((ImageView) pager.getChildAt(i)).getDrawable() != null;
-				return false;
+						return ((ImageView) pager.getChildAt(i)).getDrawable();
+				return null;
 			}
 		});
 		View right = page().findViewById(R.id.module_photogallery_arrowRight);
 		assertEquals(View.VISIBLE, page().findViewById(R.id.module_photogallery_arrowLeft).getVisibility());
-		assertEquals(Arrays.asList("TRACK VIEW album|album|Harbour|album|{MODID}#Album"), newTracks());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|Harbour|album|{MODID}#M"), newTracks());
 
 		right.performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(View.INVISIBLE, right.getVisibility());
-		assertEquals(Arrays.asList("TRACK VIEW album|album|Sunset|album|{MODID}#Album"), newTracks());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|Sunset|album|{MODID}#M"), newTracks());
 
 		mActivity.findViewById(R.id.back_button).performClick();
 		assertNotNull(page().findViewById(R.id.module_photogallery_grid));
-		assertEquals(Arrays.asList("TRACK VIEW album|album|Sea|Album#Travels|{MODID}#Album"), newTracks());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|Sea|M#Travels|{MODID}#M"), newTracks());
 
 		mActivity.findViewById(R.id.back_button).performClick();
 		assertEquals(Arrays.asList("Sea", "Mountains"), rows());
-		assertEquals(Arrays.asList("TRACK VIEW album|album|#Travels|{MODID}#Album|{MODID}#Album"), newTracks());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|#Travels|{MODID}#M|{MODID}#M"), newTracks());
 
 		mActivity.findViewById(R.id.back_button).performClick();
 		assertEquals(Arrays.asList("Travels", "City"), rows());
-		assertEquals("Album", title());
-		assertEquals(Arrays.asList("TRACK VIEW album|album|{MODID}#Album|{MODID}#Album|{MODID}#Album"), newTracks());
+		assertEquals("M", title());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|{MODID}#M|{MODID}#M|{MODID}#M"), newTracks());
 	}
 
 	@Test
 	public void zoomClosesFirstAndBackBackReturnsToRoot() throws Exception {
-		mActivity = (android.support.v7.app.AppCompatActivity) WebsiteModuleTest.startApp();
-		ListView drawer = (ListView) mActivity.findViewById(R.id.left_drawer);
-		drawer.getAdapter().getView(1, null, drawer).performClick();
+		mActivity = (AppCompatActivity) TestApp.start("album");
 		tap((ListView) page().findViewById(R.id.module_album_list), 0);
 		tap((ListView) page().findViewById(R.id.module_album_list), 0);
 		tap((AdapterView<?>) page().findViewById(R.id.module_photogallery_grid), 0);
@@ -166,6 +159,6 @@ public class AlbumModuleTest {
 
 		mActivity.findViewById(R.id.back_back_button).performClick();
 		assertEquals(Arrays.asList("Travels", "City"), rows());
-		assertEquals(Arrays.asList("TRACK VIEW album|album|{MODID}#Album|{MODID}#Album|{MODID}#Album"), newTracks());
+		assertEquals(Arrays.asList("TRACK VIEW album|album|{MODID}#M|{MODID}#M|{MODID}#M"), newTracks());
 	}
 }
