@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.elnobex.app.R;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebsiteModuleTest {
@@ -58,5 +60,32 @@ public class WebsiteModuleTest {
 		assertEquals("https://www.example.com/news", loadedUrl(weblink));
 		weblink.onBackPressed();
 		assertTrue(weblink.isFinishing());
+	}
+
+	@Test
+	public void navigationButtonsFadeWithoutHistoryAndMoveTheWebView() throws Exception {
+		Activity app = startWebsite();
+		loadedUrl(app);
+		WebView web = (WebView) app.findViewById(R.id.websiteView);
+		ShadowWebView browser = shadowOf(web);
+		View back = app.findViewById(R.id.navigate_back_button_icon);
+		View forward = app.findViewById(R.id.navigate_forward_button_icon);
+		assertTrue(browser.getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/next"));
+		assertEquals("https://www.example.com/next", browser.getLastLoadedUrl());
+		browser.pushEntryToHistory("https://www.example.com/home");
+		browser.pushEntryToHistory("https://www.example.com/next");
+		browser.getWebViewClient().onPageFinished(web, "https://www.example.com/next");
+		browser.getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals(1f, back.getAlpha(), 0);
+		assertEquals(.5f, forward.getAlpha(), 0);
+		assertEquals(View.GONE, app.findViewById(R.id.module_web_progress).getVisibility());
+
+		app.findViewById(R.id.navigate_back_button).performClick();
+		browser.getWebViewClient().onPageFinished(web, "https://www.example.com/home");
+		assertEquals(1, browser.getGoBackInvocations());
+		assertEquals(.5f, back.getAlpha(), 0);
+		assertEquals(1f, forward.getAlpha(), 0);
+		app.findViewById(R.id.navigate_forward_button).performClick();
+		assertEquals(1, browser.getGoForwardInvocations());
 	}
 }
