@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.graphics.Matrix;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -74,6 +77,24 @@ public class AlbumModuleTest {
 				tracks.add(msg.substring(msg.indexOf("TRACK ")));
 		}
 		return tracks;
+	}
+
+	private long mTime;
+
+	/** A touch of one or two fingers this far apart across the middle of the screen. */
+	private MotionEvent touch(int action, int fingers, float span) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+		for (int i = 0; i < fingers; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = 160 + (i == 0 ? -span : span) / 2;
+			coords[i].y = 200;
+		}
+		mTime += 20;
+		return MotionEvent.obtain(0, mTime, action, fingers, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
 	}
 
 	private String title() {
@@ -152,7 +173,20 @@ public class AlbumModuleTest {
 
 		pager.getChildAt(0).performClick();
 		page();
-		zoom.getChildAt(0).performClick();
+		ImageView zoomed = (ImageView) zoom.getChildAt(0);
+		float[] fit = new float[9], pinched = new float[9];
+		zoomed.getImageMatrix().getValues(fit);
+		zoomed.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 200));
+		zoomed.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 200));
+		for (int span = 250; span <= 1200; span += 50)
+			zoomed.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 2, span));
+		zoomed.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 1200));
+		zoomed.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 1200));
+		page();
+		zoomed.getImageMatrix().getValues(pinched);
+		assertEquals(4 * fit[Matrix.MSCALE_X], pinched[Matrix.MSCALE_X], 0.01);
+		assertEquals(View.VISIBLE, zoom.getVisibility());
+		zoomed.performClick();
 		page();
 		assertEquals(View.INVISIBLE, zoom.getVisibility());
 		assertTrue(mActivity.getSupportActionBar().isShowing());

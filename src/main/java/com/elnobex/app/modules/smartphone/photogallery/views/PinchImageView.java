@@ -48,6 +48,12 @@ public class PinchImageView extends ImageView {
 			mDetector.onTouchEvent(event);
 			// two-finger gestures are zooms, not clicks
 			if (event.getPointerCount() > 1 || mDetector.isInProgress()) {
+				if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+					MotionEvent cancel = MotionEvent.obtain(event);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
+				}
 				return true;
 			}
 		}
