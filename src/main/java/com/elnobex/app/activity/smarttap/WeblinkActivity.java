@@ -72,7 +72,7 @@ public class WeblinkActivity extends BaseActionbarActivity {
 
         mParent = new LinkModule(module);
 
-        // The anonymous module is created with new, not by the injector, so its fields are
+        // The module is created with new, not by the injector, so its fields are
         // injected by hand before any setup call uses them.
         RoboGuice.injectMembers(this, mParent);
 
