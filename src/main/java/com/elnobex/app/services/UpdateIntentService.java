@@ -11,7 +11,6 @@ import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -46,12 +45,7 @@ public class UpdateIntentService extends IntentService {
 			FileUtils.deleteDirectory(download);
 			int total = lines.size() - 1;
 			for (int i = 1; i <= total; i++) {
-				InputStream in = new URL(update, lines.get(i)).openStream();
-				try {
-					FileUtils.copyInputStreamToFile(in, new File(download, lines.get(i)));
-				} finally {
-					in.close();
-				}
+				FileUtils.copyInputStreamToFile(new URL(update, lines.get(i)).openStream(), new File(download, lines.get(i)));
 				broadcast("PROGRESS", i, total);
 			}
 			FileUtils.writeStringToFile(new File(download, ".version"), lines.get(0), "UTF-8");
