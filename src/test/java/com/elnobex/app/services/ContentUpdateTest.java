@@ -1,16 +1,25 @@
 package com.elnobex.app.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.elnobex.app.GcmIntentService;
 import com.elnobex.app.R;
 import com.elnobex.app.activity.DownloadActivity;
 import com.elnobex.app.activity.StartActivity;
 import com.elnobex.app.activity.stack.StackActivity;
+import com.elnobex.app.ui.core.library.calendar.CalendarUtility;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -22,9 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import contentserver.ContentServer;
 
@@ -42,15 +54,15 @@ public class ContentUpdateTest {
 			server.stop();
 	}
 
-	/** Serves a copy of the bundled content, with app id appId, app name name and layout type. */
-	private File serve(String appId, String name, String layout) throws Exception {
+	/** Serves a copy of the bundled content with app id appId, app name name and a stack layout. */
+	private File serve(String appId, String name) throws Exception {
 		File dir = tmp.newFolder();
 		FileUtils.copyDirectory(new File("src/main/assets"), dir);
 		new File(dir, "json/demo").renameTo(new File(dir, "json/" + appId));
 		File config = new File(dir, "json/" + appId + "/configuration.json");
 		FileUtils.writeStringToFile(config, FileUtils.readFileToString(config, "UTF-8")
 				.replaceFirst("\"name\"\\s*:\\s*\"[^\"]*\"", "\"name\": \"" + name + "\"")
-				.replaceFirst("\"type\"\\s*:\\s*\"[^\"]*\"", "\"type\": \"" + layout + "\""), "UTF-8");
+				.replaceFirst("\"type\"\\s*:\\s*\"[^\"]*\"", "\"type\": \"stack\""), "UTF-8");
 		server = new ContentServer(dir, 8765);
 		return dir;
 	}
@@ -74,7 +86,7 @@ public class ContentUpdateTest {
 	@Test
 	@Config(qualifiers = "mcc999")
 	public void firstStartDownloadsTheContentAndOpensItsLayout() throws Exception {
-		serve("fresh", "Downloaded App", "stack");
+		serve("fresh", "Downloaded App");
 		Activity download = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
 		assertEquals(DownloadActivity.class, download.getClass());
 		runUpdate();
@@ -82,5 +94,65 @@ public class ContentUpdateTest {
 		Activity layout = follow(download);
 		assertEquals(StackActivity.class, layout.getClass());
 		assertEquals("Downloaded App", ((TextView) layout.findViewById(R.id.actionbar_title)).getText().toString());
+	}
+
+	@Test
+	public void newerContentShowsProgressAndRestartDialogUnchangedShowsNeither() throws Exception {
+		serve("demo", "Version 1");
+		Activity screen = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+		runUpdate();
+		ProgressBar bar = (ProgressBar) screen.findViewById(R.id.updateBar);
+		assertEquals(FileUtils.listFiles(tmp.getRoot(), null, true).size(), bar.getMax());
+		assertEquals(bar.getMax(), bar.getProgress());
+		assertEquals(View.GONE, bar.getVisibility());
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Aggiornamento", shadowOf(dialog).getTitle().toString());
+		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+		ShadowDialog.reset();
+		screen = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+		assertEquals("Version 1", ((TextView) screen.findViewById(R.id.actionbar_title)).getText().toString());
+		runUpdate();
+		bar = (ProgressBar) screen.findViewById(R.id.updateBar);
+		assertEquals(0, bar.getProgress());
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	private static AlertDialog latestDialog(String title) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(title, shadowOf(dialog).getTitle().toString());
+		return dialog;
+	}
+
+	private static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void twoPushMessagesAreShownInTurnThenClearedAndNoKeepsThem() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		for (String text : new String[] { "Prima", "Seconda" })
+			Robolectric.buildIntentService(GcmIntentService.class, new Intent().putExtra("message", text)).create().handleIntent();
+		List<String> times = new ArrayList<String>(GcmIntentService.readNotifications(context).keySet());
+		assertEquals(2, times.size());
+
+		String appName = context.getString(R.string.configAppName);
+		follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+		press(latestDialog(appName), DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(2, GcmIntentService.readNotifications(context).size());
+
+		follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+		press(latestDialog(appName), DialogInterface.BUTTON_POSITIVE);
+		String[] texts = { "Prima", "Seconda" };
+		for (int i = 0; i < 2; i++) {
+			AlertDialog dialog = latestDialog("Notifica ricevuta il " + CalendarUtility.getDateAndHourString(times.get(i)));
+			assertEquals(texts[i], shadowOf(dialog).getMessage().toString());
+			assertEquals(2, GcmIntentService.readNotifications(context).size());
+			press(dialog, DialogInterface.BUTTON_NEUTRAL);
+		}
+		assertTrue(GcmIntentService.readNotifications(context).isEmpty());
 	}
 }
