@@ -1,6 +1,7 @@
 package com.elnobex.app.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,9 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +121,21 @@ public class ContentUpdateTest {
 		bar = (ProgressBar) screen.findViewById(R.id.updateBar);
 		assertEquals(0, bar.getProgress());
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void failedDownloadIsLoggedAndKeepsTheContent() throws Exception {
+		File dir = serve("demo", "Broken");
+		Files.createSymbolicLink(new File(dir, "missing.png").toPath(), new File(dir, "nowhere").toPath());
+		Activity screen = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+		ShadowDialog.reset();
+		runUpdate();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertFalse(new File(screen.getFilesDir(), "content").exists());
+		boolean logged = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			logged |= item.msg.contains(FileNotFoundException.class.getName());
+		assertTrue(logged);
 	}
 
 	private static AlertDialog latestDialog(String title) {
