@@ -87,6 +87,18 @@ public class ContentUpdateTest {
 		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
 	}
 
+	private static AlertDialog latestDialog(String title) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(title, shadowOf(dialog).getTitle().toString());
+		return dialog;
+	}
+
+	private static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	@Config(qualifiers = "mcc999")
 	public void firstStartDownloadsTheContentAndOpensItsLayout() throws Exception {
@@ -109,10 +121,7 @@ public class ContentUpdateTest {
 		assertEquals(FileUtils.listFiles(tmp.getRoot(), null, true).size(), bar.getMax());
 		assertEquals(bar.getMax(), bar.getProgress());
 		assertEquals(View.GONE, bar.getVisibility());
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Aggiornamento", shadowOf(dialog).getTitle().toString());
-		assertTrue(dialog.isShowing());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		press(latestDialog("Aggiornamento"), DialogInterface.BUTTON_NEGATIVE);
 
 		ShadowDialog.reset();
 		screen = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
@@ -136,18 +145,6 @@ public class ContentUpdateTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogs())
 			logged |= item.msg.contains(FileNotFoundException.class.getName());
 		assertTrue(logged);
-	}
-
-	private static AlertDialog latestDialog(String title) {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals(title, shadowOf(dialog).getTitle().toString());
-		return dialog;
-	}
-
-	private static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
