@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elnobex.app.GcmIntentService;
 import com.elnobex.app.R;
+import com.elnobex.app.TestApp;
 import com.elnobex.app.activity.DownloadActivity;
 import com.elnobex.app.activity.StartActivity;
 import com.elnobex.app.activity.stack.StackActivity;
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -71,15 +71,6 @@ public class ContentUpdateTest {
 		return dir;
 	}
 
-	/** Follows the started screens from the given one until none is started. */
-	@SuppressWarnings("unchecked")
-	private static Activity follow(Activity activity) throws Exception {
-		Intent next;
-		while ((next = shadowOf(activity).getNextStartedActivity()) != null)
-			activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-		return activity;
-	}
-
 	private static void runUpdate() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(UpdateIntentService.class.getName(), intent.getComponent().getClassName());
@@ -103,11 +94,11 @@ public class ContentUpdateTest {
 	@Config(qualifiers = "mcc999")
 	public void firstStartDownloadsTheContentAndOpensItsLayout() throws Exception {
 		serve("fresh", "Downloaded App");
-		Activity download = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+		Activity download = TestApp.follow(Robolectric.buildActivity(StartActivity.class).setup().get());
 		assertEquals(DownloadActivity.class, download.getClass());
 		runUpdate();
 		assertEquals(download.getString(R.string.download_starting_app), ((TextView) download.findViewById(R.id.text)).getText().toString());
-		Activity layout = follow(download);
+		Activity layout = TestApp.follow(TestApp.follow(download));
 		assertEquals(StackActivity.class, layout.getClass());
 		assertEquals("Downloaded App", ((TextView) layout.findViewById(R.id.actionbar_title)).getText().toString());
 	}
@@ -115,7 +106,7 @@ public class ContentUpdateTest {
 	@Test
 	public void newerContentShowsProgressAndRestartDialogUnchangedShowsNeither() throws Exception {
 		serve("demo", "Version 1");
-		Activity screen = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+		Activity screen = TestApp.start();
 		runUpdate();
 		ProgressBar bar = (ProgressBar) screen.findViewById(R.id.updateBar);
 		assertEquals(FileUtils.listFiles(tmp.getRoot(), null, true).size(), bar.getMax());
@@ -124,7 +115,7 @@ public class ContentUpdateTest {
 		press(latestDialog("Aggiornamento"), DialogInterface.BUTTON_NEGATIVE);
 
 		ShadowDialog.reset();
-		screen = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+		screen = TestApp.start();
 		assertEquals("Version 1", ((TextView) screen.findViewById(R.id.actionbar_title)).getText().toString());
 		runUpdate();
 		bar = (ProgressBar) screen.findViewById(R.id.updateBar);
@@ -136,15 +127,12 @@ public class ContentUpdateTest {
 	public void failedDownloadIsLoggedAndKeepsTheContent() throws Exception {
 		File dir = serve("demo", "Broken");
 		Files.createSymbolicLink(new File(dir, "missing.png").toPath(), new File(dir, "nowhere").toPath());
-		Activity screen = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+		Activity screen = TestApp.start();
 		ShadowDialog.reset();
 		runUpdate();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertFalse(new File(screen.getFilesDir(), "content").exists());
-		boolean logged = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogs())
-			logged |= item.msg.contains(FileNotFoundException.class.getName());
-		assertTrue(logged);
+		assertTrue(TestApp.logged(FileNotFoundException.class.getName()));
 	}
 
 	@Test
@@ -156,11 +144,11 @@ public class ContentUpdateTest {
 		assertEquals(2, times.size());
 
 		String appName = context.getString(R.string.configAppName);
-		follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+		TestApp.start();
 		press(latestDialog(appName), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, GcmIntentService.readNotifications(context).size());
 
-		follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+		TestApp.start();
 		press(latestDialog(appName), DialogInterface.BUTTON_POSITIVE);
 		String[] texts = { "Prima", "Seconda" };
 		for (int i = 0; i < 2; i++) {
