@@ -23,6 +23,7 @@ public class GcmIntentService extends IntentService {
 		String message = intent.getStringExtra("message");
 		if (message != null) {
 			SharedPreferences prefs = getPreferences(this);
+			// A later key for a message that comes in the same millisecond, so none is lost
 			long time = System.currentTimeMillis();
 			while (prefs.contains(String.valueOf(time)))
 				time++;
