@@ -50,7 +50,7 @@ public class MapActivity extends BaseActionbarActivity {
 
 		if ("route".equals(mode)) {
 			MapPoi destination = points.get(0);
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + destination.lat + "," + destination.lon)));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + destination.latitude + "," + destination.longitude)));
 			finish();
 		} else {
 			mMap.setColor(intent.getIntExtra("color", Color.RED));

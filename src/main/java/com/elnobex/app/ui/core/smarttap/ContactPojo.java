@@ -4,27 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A contact to add to the address book; only the first email and phone are used.
+ * A contact to add to the address book: its name, company, e-mail addresses and phone numbers.
  */
 public class ContactPojo {
-	public String title;
-	public String companyName;
-	public List<Email> emails = new ArrayList<Email>();
-	public List<Phone> phones = new ArrayList<Phone>();
 
 	public static class Email {
 		public String mEmail;
-
-		public Email(String email) {
-			mEmail = email;
-		}
 	}
 
 	public static class Phone {
 		public String mNumber;
-
-		public Phone(String number) {
-			mNumber = number;
-		}
 	}
+
+	public String title;
+	public String companyName;
+	public List<Email> emails = new ArrayList<Email>();
+	public List<Phone> phones = new ArrayList<Phone>();
 }

@@ -113,10 +113,10 @@ public class MapWrapper extends FrameLayout {
 		if (mPoints.isEmpty()) return;
 		double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE, minLon = Double.MAX_VALUE, maxLon = -Double.MAX_VALUE;
 		for (MapPoi poi : mPoints) {
-			minLat = Math.min(minLat, poi.lat);
-			maxLat = Math.max(maxLat, poi.lat);
-			minLon = Math.min(minLon, poi.lon);
-			maxLon = Math.max(maxLon, poi.lon);
+			minLat = Math.min(minLat, poi.latitude);
+			maxLat = Math.max(maxLat, poi.latitude);
+			minLon = Math.min(minLon, poi.longitude);
+			maxLon = Math.max(maxLon, poi.longitude);
 		}
 		double latSpan = Math.max(maxLat - minLat, MIN_SPAN), lonSpan = Math.max(maxLon - minLon, MIN_SPAN);
 		double centerLat = (minLat + maxLat) / 2, centerLon = (minLon + maxLon) / 2;
@@ -127,8 +127,8 @@ public class MapWrapper extends FrameLayout {
 		for (int i = 0; i < getChildCount(); i++) {
 			View label = getChildAt(i);
 			MapPoi poi = (MapPoi) label.getTag();
-			int x = getWidth() / 2 + (int) ((poi.lon - centerLon) / lonSpan * width) - markerHalf;
-			int y = getHeight() / 2 - (int) ((poi.lat - centerLat) / latSpan * height) - label.getMeasuredHeight() / 2;
+			int x = getWidth() / 2 + (int) ((poi.longitude - centerLon) / lonSpan * width) - markerHalf;
+			int y = getHeight() / 2 - (int) ((poi.latitude - centerLat) / latSpan * height) - label.getMeasuredHeight() / 2;
 			label.layout(x, y, x + label.getMeasuredWidth(), y + label.getMeasuredHeight());
 		}
 	}
