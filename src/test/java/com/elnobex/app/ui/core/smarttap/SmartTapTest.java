@@ -15,21 +15,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnobex.app.R;
-import com.elnobex.app.activity.StartActivity;
+import com.elnobex.app.TestApp;
 import com.elnobex.app.activity.smarttap.MapActivity;
 import com.elnobex.app.activity.smarttap.WeblinkActivity;
 import com.elnobex.app.ui.core.library.maps.views.MapWrapper;
-
-import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +37,8 @@ public class SmartTapTest {
 
 	private Activity mActivity;
 
-	private static void write(File file, String text) throws Exception {
-		file.getParentFile().mkdirs();
-		FileWriter writer = new FileWriter(file);
-		writer.write(text.replace('\'', '"'));
-		writer.close();
+	private static void write(String path, String text) throws Exception {
+		TestApp.writeContent("json/demo/" + path, text.replace('\'', '"'));
 	}
 
 	private static void idleUntil(View view, int visibility) throws Exception {
@@ -59,19 +51,15 @@ public class SmartTapTest {
 
 	/** Starts the app on a drawer with module "tap" (the given footer) and module "bare" (empty footer). */
 	private View start(boolean privacy) throws Exception {
-		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "content/json/demo");
-		write(new File(dir, "configuration.json"), "{'name':'Demo','styles':{'color':'#1565C0','tint':'light'},"
+		write("configuration.json", "{'name':'Demo','styles':{'color':'#1565C0','tint':'light'},"
 				+ "'layout':{'type':'drawer','tint':'light','buttons':[{'id':'tap','module':'website','label':'Tap'},{'id':'bare','module':'website','label':'Bare'}]},"
 				+ "'checkPrivacy':{'enabled':" + privacy + ",'text':'<b>Privacy</b> note'},'modules':["
 				+ "{'id':'tap','type':'website','name':'Tap','url':'json/{idapplication}/modules/tap.json','alias':'tapalias'},"
 				+ "{'id':'bare','type':'website','name':'Bare','url':'json/{idapplication}/modules/bare.json','alias':'bare'}]}");
-		write(new File(dir, "messages.json"), "{'alert_cancel':'Annulla'}");
-		write(new File(dir, "modules/tap.json"), "{'alias':'tapalias','data':{'url':'about:blank'},'footer':{'configuration':{'actionList':" + ACTIONS + "}}}");
-		write(new File(dir, "modules/bare.json"), "{'data':{'url':'about:blank'},'footer':{'configuration':{'actionList':[]}}}");
-		mActivity = Robolectric.buildActivity(StartActivity.class).setup().get();
-		for (Intent next; (next = shadowOf(mActivity).getNextStartedActivity()) != null; ) {
-			mActivity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		}
+		write("messages.json", "{'alert_cancel':'Annulla'}");
+		write("modules/tap.json", "{'alias':'tapalias','data':{'url':'about:blank'},'footer':{'configuration':{'actionList':" + ACTIONS + "}}}");
+		write("modules/bare.json", "{'data':{'url':'about:blank'},'footer':{'configuration':{'actionList':[]}}}");
+		mActivity = TestApp.start();
 		View bar = mActivity.findViewById(R.id.smarttap_wrapper);
 		idleUntil(bar, View.VISIBLE);
 		return bar;
@@ -92,11 +80,7 @@ public class SmartTapTest {
 			mActivity.findViewById(R.id.smarttap_right).performClick();
 		}
 		mActivity.findViewById(R.id.smarttap_button).performClick();
-		boolean tracked = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-			tracked |= item.msg.contains("TRACK EVENT " + event + "|{MODID}#Tap#" + title() + "|tapalias");
-		}
-		assertTrue(event, tracked);
+		assertTrue(event, TestApp.logged("TRACK EVENT " + event + "|{MODID}#Tap#" + title() + "|tapalias"));
 		return shadowOf(mActivity).getNextStartedActivity();
 	}
 
