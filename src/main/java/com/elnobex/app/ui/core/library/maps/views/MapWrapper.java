@@ -98,7 +98,14 @@ public class MapWrapper extends FrameLayout {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		placePoints();
-		fire();
+		if (mOnDimension != null || mOnMapLoaded != null) {
+			// Run after this layout pass, so that a listener may change the points again.
+			post(new Runnable() {
+				public void run() {
+					fire();
+				}
+			});
+		}
 	}
 
 	private void fire() {
