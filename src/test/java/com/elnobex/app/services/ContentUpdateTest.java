@@ -19,7 +19,6 @@ import com.elnobex.app.GcmIntentService;
 import com.elnobex.app.R;
 import com.elnobex.app.TestApp;
 import com.elnobex.app.activity.DownloadActivity;
-import com.elnobex.app.activity.StartActivity;
 import com.elnobex.app.activity.stack.StackActivity;
 import com.elnobex.app.ui.core.library.calendar.CalendarUtility;
 
@@ -94,7 +93,7 @@ public class ContentUpdateTest {
 	@Config(qualifiers = "mcc999")
 	public void firstStartDownloadsTheContentAndOpensItsLayout() throws Exception {
 		serve("fresh", "Downloaded App");
-		Activity download = TestApp.follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+		Activity download = TestApp.start();
 		assertEquals(DownloadActivity.class, download.getClass());
 		runUpdate();
 		assertEquals(download.getString(R.string.download_starting_app), ((TextView) download.findViewById(R.id.text)).getText().toString());
