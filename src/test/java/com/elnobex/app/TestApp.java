@@ -10,14 +10,11 @@ import android.view.View;
 import com.elnobex.app.activity.StartActivity;
 import com.elnobex.app.modules.BaseFragment;
 import com.elnobex.app.services.FilemanagerService;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+
+import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import org.apache.commons.io.FileUtils;
@@ -44,20 +41,9 @@ public class TestApp {
 		content(path, text.getBytes("UTF-8"));
 	}
 
-	/** Serves the folder's files over HTTP on 127.0.0.1; returns its base url. */
-	public static String serve(final File dir) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange ex) throws IOException {
-				byte[] body = FileUtils.readFileToByteArray(new File(dir, ex.getRequestURI().getPath()));
-				ex.sendResponseHeaders(200, body.length);
-				ex.getResponseBody().write(body);
-				ex.close();
-			}
-		});
-		server.start();
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	/** Serves the folder's files over HTTP on 127.0.0.1 with the content server stand-in; returns its base url. */
+	public static String serve(File dir) throws IOException {
+		return new ContentServer(dir, 0).getUrl();
 	}
 
 	/** Opens the app with a drawer of one module of this id (its type has the same name). */
