@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.taptwo.android.widget.CircleFlowIndicator;
-import org.taptwo.android.widget.ViewFlow;
+import org.taptwo.android.widget.ViewFlowPager;
 
 import roboguice.util.Ln;
 
@@ -44,7 +44,7 @@ public class GeoDetailPage extends MultimediaDetailPage {
 
 	protected GeoListPojo mElement;
 
-	protected ViewFlow mImages;
+	protected ViewFlowPager mImages;
 
 	protected View mImagesContainer;
 
@@ -92,7 +92,7 @@ public class GeoDetailPage extends MultimediaDetailPage {
 	protected void setupUI() {
 
 		mImagesContainer = mPage.findViewById(R.id.images_container);
-		mImages = (ViewFlow) mPage.findViewById(R.id.images);
+		mImages = (ViewFlowPager) mPage.findViewById(R.id.images);
 		mIndicator = (CircleFlowIndicator) mPage.findViewById(R.id.indicator);
 
 		mImages.setFlowIndicator(mIndicator);

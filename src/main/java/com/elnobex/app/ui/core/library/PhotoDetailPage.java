@@ -17,7 +17,7 @@ import com.elnobex.app.ui.core.library.utils.LockableScrollView;
 import java.util.List;
 
 import org.taptwo.android.widget.CircleFlowIndicator;
-import org.taptwo.android.widget.ViewFlow;
+import org.taptwo.android.widget.ViewFlowPager;
 
 import roboguice.util.Ln;
 
@@ -33,7 +33,7 @@ public class PhotoDetailPage extends MultimediaDetailPage {
     protected String titleColor = null;
     protected View mTitleBgColor;
     protected View mTitleColor;
-    protected ViewFlow mImages;
+    protected ViewFlowPager mImages;
     protected CircleFlowIndicator mIndicator;
     protected ImageAdapter mImageAdapter;
     protected List<String> photos;
@@ -59,7 +59,7 @@ public class PhotoDetailPage extends MultimediaDetailPage {
     protected void setupUI() {
         mContext = mPage.getContext();
 
-        mImages = (ViewFlow) mPage.findViewById(R.id.images);
+        mImages = (ViewFlowPager) mPage.findViewById(R.id.images);
         mTitleColor = mPage.findViewById(R.id.titleColor);
         mTitleBgColor = mPage.findViewById(R.id.titleBgColor);
 

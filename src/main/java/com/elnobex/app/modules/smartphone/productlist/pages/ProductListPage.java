@@ -24,7 +24,7 @@ import com.elnobex.app.ui.core.library.utils.LockableListView;
 import java.util.ArrayList;
 
 import org.taptwo.android.widget.CircleFlowIndicator;
-import org.taptwo.android.widget.ViewFlow;
+import org.taptwo.android.widget.ViewFlowPager;
 
 public class ProductListPage extends MultimediaDetailPage {
 	protected String mPageId;
@@ -37,7 +37,7 @@ public class ProductListPage extends MultimediaDetailPage {
 	protected ProductListPojo mElements;
 	protected int mListItemLayout = 0;
 
-	private ViewFlow mImages;
+	private ViewFlowPager mImages;
 	private CircleFlowIndicator mIndicator;
 	private ImageAdapter mImageAdapter;
 	private RelativeLayout mImageWrapper;
@@ -100,7 +100,7 @@ public class ProductListPage extends MultimediaDetailPage {
 	protected void setupUI() {
 		mImageWrapper = (RelativeLayout) mListHeader
 				.findViewById(R.id.module_product_list_imageWrapper);
-		mImages = (ViewFlow) mListHeader.findViewById(R.id.images);
+		mImages = (ViewFlowPager) mListHeader.findViewById(R.id.images);
 		mIndicator = (CircleFlowIndicator) mListHeader
 				.findViewById(R.id.indicator);
 		// Photo adapter
