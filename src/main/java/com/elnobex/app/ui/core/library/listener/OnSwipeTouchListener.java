@@ -7,13 +7,15 @@ import android.view.ViewConfiguration;
 
 /**
  * Tells a swipe from its start and end points: the longer axis gives the direction, and it must
- * be longer than the paging slop. The touched view still gets the touch.
+ * be longer than the paging slop. The touched view still gets the touch. When a child took the
+ * touch down (a tappable image) the swipe starts at the first move seen.
  */
 public class OnSwipeTouchListener implements View.OnTouchListener {
 
 	private final int mSlop;
 	private float mStartX;
 	private float mStartY;
+	private boolean mStarted;
 
 	public OnSwipeTouchListener(Context context) {
 		mSlop = ViewConfiguration.get(context).getScaledPagingTouchSlop();
@@ -21,10 +23,16 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+		int action = event.getActionMasked();
+		if (!mStarted || action == MotionEvent.ACTION_DOWN) {
 			mStartX = event.getX();
 			mStartY = event.getY();
-		} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+			mStarted = true;
+		}
+		if (action == MotionEvent.ACTION_CANCEL) {
+			mStarted = false;
+		} else if (action == MotionEvent.ACTION_UP) {
+			mStarted = false;
 			float dx = event.getX() - mStartX;
 			float dy = event.getY() - mStartY;
 			if (Math.abs(dx) > Math.abs(dy) && Math.abs(dx) > mSlop) {

@@ -14,7 +14,7 @@ public class GeoListPojo extends ListPojo {
 	public double latitude;
 	public double longitude;
 
-	public MapPoi getMapPoi(Object extra) {
-		return new MapPoi(id, latitude, longitude, title, extra);
+	public MapPoi getMapPoi(String icon) {
+		return new MapPoi(id, latitude, longitude, title, icon);
 	}
 }
