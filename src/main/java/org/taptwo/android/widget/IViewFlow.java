@@ -7,7 +7,7 @@ import android.widget.Adapter;
  * Interface for making the decision when a customer Indicator should pop up
  * when using a customer adapter
  * 
- * @see ViewFlow
+ * @see ViewFlowPager
  * 
  */
 public interface IViewFlow {
@@ -19,7 +19,7 @@ public interface IViewFlow {
 
 	
 	/**
-	 * View adapter from last use {@link ViewFlow#setAdapter(Adapter adapter)
+	 * View adapter from last use {@link ViewFlowPager#setAdapter(Adapter adapter)
 	 * setAdapter} set
 	 * 
 	 * @return the view adapter
