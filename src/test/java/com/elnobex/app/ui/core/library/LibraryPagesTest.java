@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -23,8 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnobex.app.R;
-import com.elnobex.app.activity.SplashscreenActivity;
-import com.elnobex.app.activity.StartActivity;
+import com.elnobex.app.TestApp;
 import com.elnobex.app.modules.BaseFragment;
 import com.elnobex.app.modules.smartphone.pages.adapter.PagesListAdapter;
 import com.elnobex.app.modules.smartphone.pages.pages.PagesDetail;
@@ -48,7 +46,6 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -100,25 +97,10 @@ public class LibraryPagesTest {
 		}
 	}
 
-	static FragmentActivity start() throws Exception {
-		Activity a = Robolectric.buildActivity(StartActivity.class).setup().get();
-		a = Robolectric.buildActivity(SplashscreenActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		Intent layout = shadowOf(a).getNextStartedActivity();
-		Class<? extends Activity> type = Class.forName(layout.getComponent().getClassName()).asSubclass(Activity.class);
-		return (FragmentActivity) Robolectric.buildActivity(type, layout).setup().get();
-	}
-
 	static View show(Host host) throws Exception {
-		start().getSupportFragmentManager().beginTransaction().replace(R.id.module_container, host, "lib").commitNow();
-		settle();
+		TestApp.<FragmentActivity>start().getSupportFragmentManager().beginTransaction().replace(R.id.module_container, host, "lib").commitNow();
+		TestApp.idle();
 		return host.page.getView();
-	}
-
-	static void settle() throws Exception {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(30);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	static List<String> tracks() {
@@ -178,7 +160,7 @@ public class LibraryPagesTest {
 				"TRACK VIEW lib|library|0|{MODID}#Library|{MODID}#Library"), tracks());
 
 		first.performClick();
-		settle();
+		TestApp.idle();
 		ImageDetailPage zoom = (ImageDetailPage) host.getChildFragmentManager().findFragmentByTag("image_" + IMG);
 		ViewGroup container = (ViewGroup) zoom.getView().findViewById(R.id.library_multimedia_image_container);
 		assertNotNull(((ImageView) container.getChildAt(0)).getDrawable());
@@ -203,7 +185,7 @@ public class LibraryPagesTest {
 		photo.setPhotos(IMAGES);
 		photo.setTitle("Foto");
 		host.pushPage(photo, "photo");
-		settle();
+		TestApp.idle();
 		page = photo.getView();
 		assertEquals("Foto", text(page, R.id.title));
 		assertEquals(View.GONE, page.findViewById(R.id.descriptionWrapper).getVisibility());
@@ -263,7 +245,7 @@ public class LibraryPagesTest {
 		assertEquals("Duomo", ((TextView) map.getChildAt(0)).getText().toString());
 
 		page.findViewById(R.id.container_image_zoom_map).performClick();
-		settle();
+		TestApp.idle();
 		MapPage mapPage = (MapPage) host.getChildFragmentManager().findFragmentByTag("maplib");
 		MapWrapper big = (MapWrapper) mapPage.getView();
 		assertEquals("Duomo", ((TextView) big.getChildAt(0)).getText().toString());
@@ -287,7 +269,7 @@ public class LibraryPagesTest {
 
 	@Test
 	public void pagesListRowsShareHeightUpToThreeAndPlaceholderSkipsLocations() throws Exception {
-		FragmentActivity activity = start();
+		FragmentActivity activity = TestApp.start();
 		List<PagesListPojo> items = new ArrayList<PagesListPojo>();
 		for (String type : new String[] {"page", "location", "page", "page", "page"}) {
 			PagesListPojo p = new PagesListPojo();
