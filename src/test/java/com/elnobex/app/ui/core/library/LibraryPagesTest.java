@@ -118,7 +118,8 @@ public class LibraryPagesTest {
 	}
 
 	static void swipe(View v, float fromX, float toX) {
-		long t = SystemClock.uptimeMillis();
+		// far from the times other tests left in the pooled velocity trackers
+		long t = SystemClock.uptimeMillis() + 1000000;
 		for (int i = 0; i <= 6; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, fromX + (toX - fromX) * Math.min(i, 5) / 5, 50, 0));
