@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,6 +24,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,6 +48,8 @@ public class FilemanagerService {
 
 	private static ELoadingMode sLoadingMode = ELoadingMode.ASSETS;
 	private static final Map<String, Bitmap> sImageCache = new HashMap<String, Bitmap>();
+	/** The url each view was asked for last; a bitmap that arrives for an earlier one is not set. */
+	private static final Map<ImageView, String> sRequestedImages = new WeakHashMap<ImageView, String>();
 	private static final ExecutorService sExecutor = Executors.newFixedThreadPool(3);
 
 	private final Context mContext;
@@ -182,12 +186,17 @@ public class FilemanagerService {
 
 	/**
 	 * Shows the image of this url in the view, hides the progress view and hands the bitmap to the
-	 * callback; the bitmap is kept until the cache is cleaned.
+	 * callback; the bitmap is kept until the cache is cleaned. A view reused for another url
+	 * before this one arrives shows only the other.
 	 */
 	public void getImage(String id, String url, final ImageView view, final View progress, final IFileManagerCallback callback) {
+		sRequestedImages.put(view, url);
 		getCachedImage(url, new IBitmapListener() {
 			@Override
 			public void onBitmapReady(Bitmap bitmap, String url) {
+				if (!TextUtils.equals(url, sRequestedImages.get(view))) {
+					return;
+				}
 				view.setImageBitmap(bitmap);
 				if (progress != null) {
 					progress.setVisibility(View.GONE);

@@ -12,6 +12,8 @@ import org.apache.commons.io.IOUtils;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.List;
 
@@ -45,7 +47,9 @@ public class UpdateIntentService extends IntentService {
 			FileUtils.deleteDirectory(download);
 			int total = lines.size() - 1;
 			for (int i = 1; i <= total; i++) {
-				FileUtils.copyInputStreamToFile(new URL(update, lines.get(i)).openStream(), new File(download, lines.get(i)));
+				// The listed path is encoded for the url (a space, say) and kept as listed for the file
+				URL file = new URL(update, new URI(null, null, lines.get(i), null).toASCIIString());
+				FileUtils.copyInputStreamToFile(file.openStream(), new File(download, lines.get(i)));
 				broadcast("PROGRESS", i, total);
 			}
 			FileUtils.writeStringToFile(new File(download, ".version"), lines.get(0), "UTF-8");
@@ -53,7 +57,7 @@ public class UpdateIntentService extends IntentService {
 			if (!download.renameTo(content))
 				throw new IOException("Cannot move " + download + " to " + content);
 			broadcast("COMPLETED", total, total);
-		} catch (IOException e) {
+		} catch (IOException | URISyntaxException e) {
 			Ln.e(e, "Update download failed");
 		}
 	}

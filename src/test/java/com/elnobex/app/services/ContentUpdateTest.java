@@ -104,9 +104,11 @@ public class ContentUpdateTest {
 
 	@Test
 	public void newerContentShowsProgressAndRestartDialogUnchangedShowsNeither() throws Exception {
-		serve("demo", "Version 1");
+		File dir = serve("demo", "Version 1");
+		FileUtils.writeStringToFile(new File(dir, "pdf/listino prezzi.pdf"), "%PDF", "UTF-8");
 		Activity screen = TestApp.start();
 		runUpdate();
+		assertTrue(new File(screen.getFilesDir(), "content/pdf/listino prezzi.pdf").isFile());
 		ProgressBar bar = (ProgressBar) screen.findViewById(R.id.updateBar);
 		assertEquals(FileUtils.listFiles(tmp.getRoot(), null, true).size(), bar.getMax());
 		assertEquals(bar.getMax(), bar.getProgress());

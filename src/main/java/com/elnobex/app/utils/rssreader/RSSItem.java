@@ -36,13 +36,13 @@ public class RSSItem {
 		return enclosure;
 	}
 
-	/** pubDate */
+	/** pubDate; an item without one (optional in RSS 2.0) counts as the oldest */
 	public Date getFormattedDate() {
-		return date;
+		return date != null ? date : new Date(Long.MIN_VALUE);
 	}
 
-	/** pubDate as e.g. "05 March 2024" */
+	/** pubDate as e.g. "05 March 2024"; empty without one */
 	public String getFromattedDateExtendedMonth() {
-		return new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(date);
+		return date == null ? "" : new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(date);
 	}
 }

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,11 +25,20 @@ import android.widget.TextView;
 import com.elnobex.app.R;
 import com.elnobex.app.TestApp;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,6 +161,51 @@ public class AlbumModuleTest {
 		assertEquals(Arrays.asList("Travels", "City"), rows());
 		assertEquals("M", title());
 		assertEquals(Arrays.asList("TRACK VIEW album|album|{MODID}#M|{MODID}#M|{MODID}#M"), newTracks());
+	}
+
+	/** The width of the bitmap the view shows, once it shows one. */
+	private static Integer shownWidth(final ImageView view) throws Exception {
+		return TestApp.waitFor(new Callable<Integer>() {
+			public Integer call() {
+				return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+			}
+		});
+	}
+
+	@Test
+	public void reusedGridCellKeepsItsLastPhotoWhenAnEarlierOneArrives() throws Exception {
+		final CountDownLatch release = new CountDownLatch(1);
+		final ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		slow.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				ex.sendResponseHeaders(200, png.size());
+				ex.getResponseBody().write(png.toByteArray());
+				ex.close();
+			}
+		});
+		slow.start();
+		TestApp.writeContent("json/demo/modules/album.json", "{\"data\":{\"nodes\":[{\"id\":\"a\",\"title\":\"A\",\"nodes\":[],\"photos\":["
+				+ "{\"id\":\"s\",\"imageUrl\":\"http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.png\"},"
+				+ "{\"id\":\"b\",\"imageUrl\":\"images/album/1.png\"}]}]}}");
+		mActivity = (AppCompatActivity) TestApp.start("album");
+		tap((ListView) page().findViewById(R.id.module_album_list), 0);
+		AdapterView<?> grid = (AdapterView<?>) page().findViewById(R.id.module_photogallery_grid);
+		ImageView cell = (ImageView) grid.getChildAt(0);
+		assertSame(cell, grid.getAdapter().getView(1, cell, grid));
+		assertEquals(8, (int) shownWidth(cell));
+
+		release.countDown();
+		assertEquals(7, (int) shownWidth((ImageView) grid.getAdapter().getView(0, null, grid)));
+		TestApp.idle();
+		assertEquals(8, (int) shownWidth(cell));
+		slow.stop(0);
 	}
 
 	@Test

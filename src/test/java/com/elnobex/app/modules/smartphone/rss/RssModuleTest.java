@@ -49,23 +49,26 @@ public class RssModuleTest {
 	@Test
 	public void listNewestFirstAndDetailWithPrevNextAndLink() throws Exception {
 		RssModule module = start("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>N</title>"
-				+ item("Middle", "Sat, 02") + item("Newest", "Sun, 03") + item("Oldest", "Fri, 01") + "</channel></rss>");
+				+ item("Middle", "Sat, 02") + "<item><title>Undated</title><description>u</description></item>" + item("Newest", "Sun, 03") + item("Oldest", "Fri, 01")
+				+ "</channel></rss>");
 		ListView list = (ListView) TestApp.page(module, "list_rss");
 		String titles = "";
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			titles += text(list.getAdapter().getView(i, null, list), R.id.title) + ",";
 		}
-		assertEquals("Newest,Middle,Oldest,", titles);
+		assertEquals("Newest,Middle,Oldest,Undated,", titles);
+		assertEquals("", text(list.getAdapter().getView(3, null, list), R.id.date));
 
 		list.performItemClick(null, 0, 0);
 		View detail = TestApp.page(module, "detail_rss");
 		assertEquals("Newest", text(detail, R.id.title));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.button_prev).getVisibility());
 		assertEquals("Notizia successiva", text(detail, R.id.button_next_label));
-		detail.findViewById(R.id.button_next).performClick();
-		detail.findViewById(R.id.button_next).performClick();
-		assertEquals("Oldest", text(detail, R.id.title));
+		for (int i = 0; i < 3; i++)
+			detail.findViewById(R.id.button_next).performClick();
+		assertEquals("Undated", text(detail, R.id.title));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.button_next).getVisibility());
+		detail.findViewById(R.id.button_prev).performClick();
 		detail.findViewById(R.id.button_prev).performClick();
 		assertEquals("Middle", text(detail, R.id.title));
 

@@ -1,16 +1,12 @@
 package com.elnobex.app.ui.core.library.maps;
 
-import java.io.Serializable;
-
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 
 /**
  * A point on a map, written to and read from JSON when it is handed to the map screen.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class MapPoi implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class MapPoi {
 
 	public String id;
 	public double latitude;
