@@ -44,6 +44,11 @@ public class MuPDFCore {
 		return mPageSizes[page];
 	}
 
+	/** Releases the document: the core has no pages after this. */
+	public void onDestroy() {
+		mPageSizes = new PointF[0];
+	}
+
 	public boolean needsPassword() {
 		return mNeedsPassword;
 	}

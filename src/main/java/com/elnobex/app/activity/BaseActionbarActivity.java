@@ -162,6 +162,7 @@ public abstract class BaseActionbarActivity extends RoboActionBarActivity implem
 
 	@Override
 	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mUpdateReceiver);
 		super.onDestroy();
 	}
 
@@ -179,7 +180,9 @@ public abstract class BaseActionbarActivity extends RoboActionBarActivity implem
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Modules are built from the configuration and cannot be rebuilt from saved state, so the
+		// fragment manager is given none to restore; each screen opens its module again.
+		super.onCreate(null);
 		setupActionBar();
 
 		handleSmarttap();
@@ -341,10 +344,9 @@ public abstract class BaseActionbarActivity extends RoboActionBarActivity implem
 	}
 
 	public void onUpdateProgress(int current, int total) {
-		// Progress is set before max, so if current exceeds the old max the bar clamps it until
-		// the new max applies.
-		mUpdateBar.setProgress(current);
+		// Max is set before progress, so a current value above the old max is not clamped.
 		mUpdateBar.setMax(total);
+		mUpdateBar.setProgress(current);
 		mUpdateBar.setVisibility(View.VISIBLE);
 
 		Ln.i("Update PROGRESS " + current + " TOTAL " + total);

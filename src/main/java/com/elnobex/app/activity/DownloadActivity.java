@@ -81,18 +81,24 @@ public class DownloadActivity extends BaseActivity implements IConstants {
 		LocalBroadcastManager.getInstance(this).registerReceiver(mUpdateReceiver, updateIntentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mUpdateReceiver);
+		super.onDestroy();
+	}
+
 	public void onUpdateProgress(int current, int total) {
 		mText.setText(getString(R.string.download_in_progress));
-		mUpdateBar.setProgress(current);
 		mUpdateBar.setMax(total);
+		mUpdateBar.setProgress(current);
 		mUpdateBar.setVisibility(View.VISIBLE);
 
 		Ln.i("Update PROGRESS " + current + " TOTAL " + total);
 	}
 
 	/**
-	 * An initialization failure is only logged, so the screen stays on the starting message
-	 * because no ApplicationInitializedEvent reaches it.
+	 * An initialization failure is logged and shown on the screen, since no
+	 * ApplicationInitializedEvent reaches it.
 	 */
 	public void onUpdateCompleted() {
 		mText.setText(getString(R.string.download_starting_app));
@@ -108,6 +114,7 @@ public class DownloadActivity extends BaseActivity implements IConstants {
 			mMessages.initializeMessages();
 		} catch (InitializeApplicationException iaEx) {
 			Ln.e(iaEx);
+			mText.setText(getString(R.string.download_failed));
 		}
 	}
 	

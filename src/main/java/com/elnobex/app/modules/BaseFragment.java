@@ -220,15 +220,14 @@ public abstract class BaseFragment extends RoboFragment {
 		// hide
 		if (oldPage != null) {
 			Ln.d("@@ hide page tag " + oldPage.getTag());
-			// The hide is committed at once on this transaction, so the show or add below is not
-			// part of that commit.
-			transaction.hide(oldPage).commit();
+			// The hide is committed together with the show or add below.
+			transaction.hide(oldPage);
 		}
 
 		// With force false and a fragment already under this tag, the cached instance is shown and
 		// the passed page is not added; force true always adds the new page under the tag.
 		if ((force == false) && (fragmentFound != null)) {
-			transaction.show(fragmentFound);
+			transaction.show(fragmentFound).commitAllowingStateLoss();
 			currentPage = tag;
 		} else {
 			transaction.add(R.id.pageContainer, page, tag);
@@ -281,13 +280,13 @@ public abstract class BaseFragment extends RoboFragment {
 
 		// hide
 		if (oldPage != null) {
-			transaction.hide(oldPage).commitAllowingStateLoss();
+			transaction.hide(oldPage);
 		}
 
 		// Returns true only when a fragment with this tag already exists; on false nothing is
 		// shown and currentPage is unchanged, so the caller is expected to push a new page.
 		if (fragmentFound != null) {
-			transaction.show(fragmentFound);
+			transaction.show(fragmentFound).commitAllowingStateLoss();
 			currentPage = tag;
 
 			// Every fragment in the child manager is assumed to be a BasePage; any other type here
@@ -299,6 +298,7 @@ public abstract class BaseFragment extends RoboFragment {
 			}
 			return true;
 		} else {
+			transaction.commitAllowingStateLoss();
 			mActivityResultPage = null;
 			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 		}
@@ -507,8 +507,7 @@ public abstract class BaseFragment extends RoboFragment {
 
 		// Any failure while logging is caught so lifecycle callbacks always reach super.
 		try {
-			java.lang.reflect.Method method = getClass().getEnclosingMethod();
-			String methodName = method.getName();
+			String methodName = new Throwable().getStackTrace()[1].getMethodName();
 			String className = getClass().getName();
 
 			Ln.d("onActivity " + className + " " + methodName);

@@ -88,7 +88,7 @@ public class AddressTask extends AsyncTask<Location, Void, String> {
                     // SubAdminArea stands in when locality is missing, e.g. locality null and area
                     // "Milano" gives "Milano".
                     city = cityExtra;
-                } else if (address.getMaxAddressLineIndex() > 0) {
+                } else if (address.getMaxAddressLineIndex() >= 0) {
                     //I miss both part, I get the top line of the address
                     city = address.getAddressLine(0);
                 } else {

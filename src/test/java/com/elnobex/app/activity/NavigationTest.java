@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -30,13 +32,17 @@ import com.elnobex.app.services.FilemanagerService;
 import com.elnobex.app.ui.core.tabbar.TabbarMoreButton;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +127,34 @@ public class NavigationTest {
 		idle();
 		assertTrue(drawer.isFinishing());
 		assertTrue(logged("TRACK EVENT END"));
+	}
+
+	private static boolean registered(BroadcastReceiver receiver) throws Exception {
+		Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+		receivers.setAccessible(true);
+		return ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).containsKey(receiver);
+	}
+
+	@Test
+	public void recreatedDrawerShowsOnlyTheFirstModuleAndDestroyedScreensStopListening() throws Exception {
+		configure("drawer", 2);
+		TestApp.start();
+		ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.left_drawer);
+		tapRow(list, 1);
+		assertEquals("m2", current(controller.get()));
+		BroadcastReceiver drawerReceiver = controller.get().mUpdateReceiver;
+		assertTrue(registered(drawerReceiver));
+
+		controller.recreate();
+		idle();
+		assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("m2"));
+		assertEquals("m1", current(controller.get()));
+		assertFalse(registered(drawerReceiver));
+
+		ActivityController<DownloadActivity> download = Robolectric.buildActivity(DownloadActivity.class).setup();
+		download.destroy();
+		assertFalse(registered(download.get().mUpdateReceiver));
 	}
 
 	@Test

@@ -103,6 +103,16 @@ public class ContentUpdateTest {
 	}
 
 	@Test
+	@Config(qualifiers = "mcc999")
+	public void downloadedContentThatCannotStartTheAppIsReported() throws Exception {
+		File dir = serve("fresh", "Broken App");
+		FileUtils.writeStringToFile(new File(dir, "json/fresh/configuration.json"), "{", "UTF-8");
+		Activity download = TestApp.start();
+		runUpdate();
+		assertEquals(download.getString(R.string.download_failed), ((TextView) download.findViewById(R.id.text)).getText().toString());
+	}
+
+	@Test
 	public void newerContentShowsProgressAndRestartDialogUnchangedShowsNeither() throws Exception {
 		File dir = serve("demo", "Version 1");
 		FileUtils.writeStringToFile(new File(dir, "pdf/listino prezzi.pdf"), "%PDF", "UTF-8");

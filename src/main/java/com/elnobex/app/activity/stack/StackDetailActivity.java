@@ -80,8 +80,7 @@ public class StackDetailActivity extends BaseActionbarActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        // Looking up by tag keeps a second instance of a module out of the container, for example
-        // after the activity is recreated.
+        // Looking up by tag keeps a second instance of a module out of the container.
         BaseFragment newModule =(BaseFragment)  getSupportFragmentManager().findFragmentByTag(event.id);
 
         if (null == newModule) {
@@ -93,13 +92,6 @@ public class StackDetailActivity extends BaseActionbarActivity {
             }
 
             transaction.add(R.id.module_container, fragment, event.id);
-
-            try {
-                // Exceptions from commit are swallowed, so a failed commit leaves the screen empty
-                // with nothing logged.
-                transaction.commit();
-            } catch (Exception e) {
-            }
         } else {
             transaction.show(newModule);
         }
@@ -114,8 +106,8 @@ public class StackDetailActivity extends BaseActionbarActivity {
         }
 
         try {
-            // Runs after the add branch too, where the transaction has already been committed. Any
-            // exception from that second commit is swallowed.
+            // The one commit for both branches; state loss is allowed, and any exception is
+            // swallowed, so a failed commit leaves the screen empty with nothing logged.
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }

@@ -250,8 +250,8 @@ public class AlbumModule extends BaseSmartphoneFragment implements
 	}
 
 	/**
-	 * Keeps only the root level and shows it on the other list page. The category trail is left as
-	 * is.
+	 * Keeps only the root level and shows it on the other list page; the category trail keeps only
+	 * its root entry.
 	 */
 	private void goToFirst() {
 		setReverseAnimation();
@@ -259,6 +259,7 @@ public class AlbumModule extends BaseSmartphoneFragment implements
 		Pair<String, List<AlbumPojo>> itemList = mNavigationTree.get(0);
 		mNavigationTree.clear();
 		mNavigationTree.add(itemList);
+		currentCatDetail.subList(1, currentCatDetail.size()).clear();
 		if (currentpage == Pages.LIST1) {
 			showListPage(Pages.LIST2, itemList.second);
 		} else {

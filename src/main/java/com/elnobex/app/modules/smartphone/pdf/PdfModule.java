@@ -78,7 +78,7 @@ public class PdfModule extends BaseSmartphoneFragment implements IListPageModule
 	@SuppressWarnings("unchecked")
 	protected void showFirstLevelList() {
 		// load local cache
-		if (cachedPage("list_"+mId)) return;
+		if (cachedPage("list_categories_"+mId)) return;
 		// create pojo list
 		List<ListPojo> elements = new ArrayList<ListPojo>();
 		HashMap<String, Object> data = (HashMap<String, Object>) mSettings.get("data");

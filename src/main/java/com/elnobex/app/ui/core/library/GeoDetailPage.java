@@ -69,7 +69,7 @@ public class GeoDetailPage extends MultimediaDetailPage {
 			localInflater = loadSettings(inflater, container.getContext());
 		}
 
-		mContext = container.getContext();
+		mContext = container != null ? container.getContext() : getActivity();
 
 		mPage = localInflater.inflate(mResId, container, false);
 

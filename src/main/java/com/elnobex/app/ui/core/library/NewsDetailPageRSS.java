@@ -40,10 +40,10 @@ public class NewsDetailPageRSS extends NewsDetailPage {
 		
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		mWebView.getSettings().setAppCacheMaxSize( 8 * 1024 * 1024 );
-		mWebView.getSettings().setAllowFileAccess( true );
+		mWebView.getSettings().setAllowFileAccess( false );
 		mWebView.getSettings().setAppCacheEnabled( true );
 		mWebView.getSettings().setDomStorageEnabled(true);
-		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.getSettings().setJavaScriptEnabled(false);
 		mWebView.getSettings().setGeolocationEnabled(true);
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -119,12 +119,14 @@ public class NewsDetailPageRSS extends NewsDetailPage {
 					startActivity(i);
 				}
 			});				
+		} else {
+			mPage.findViewById(R.id.description_webview_button).setVisibility(View.GONE);
 		}
 
 		content = getContent(mTextColor, mElement.subtitle);
 		Ln.d("URL: " + content);	
 		
-		mWebView.loadData(content, "text/html; charset=utf-8", "UTF-8");
+		mWebView.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
 		
 		if (mElement.date != null && !mElement.date.equals("")) {
 			mDate.setText(mElement.date);

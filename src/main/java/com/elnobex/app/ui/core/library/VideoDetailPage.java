@@ -74,10 +74,9 @@ public class VideoDetailPage extends MultimediaDetailPage {
         // shown.
         mVideoWrapper.removeAllViews();
         ft.add(R.id.videoWrapper, mYoutubePlayer);
-        // A commit failure is ignored. In that case the player is never attached, and later
-        // initialize calls go to a fragment that is not attached.
+        // State loss is allowed, so the player is attached even after the host saved its state.
         try {
-            ft.commit();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             // Commit failures are ignored
         }

@@ -61,7 +61,7 @@ public class SmartTapActions {
 		// replace() swaps every "+", not only the leading one; "+39" becomes "0039".
 		if (number.startsWith("+")) number = number.replace("+", "00");
 		
-		Uri uri = Uri.fromParts("tel", Uri.encode(number), null);
+		Uri uri = Uri.fromParts("tel", number, null);
 		Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 		// NEW_TASK lets a non-Activity context, such as the application context, start the dialer.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -147,7 +147,7 @@ public class SmartTapActions {
 		
 		ArrayList<Uri> imuris = new ArrayList<Uri>();
 		// Null entries are skipped; an empty or null list still attaches an empty EXTRA_STREAM
-		// list.
+		// list, and any image makes it a multiple send, whose stream extra is a list.
 		if (images != null && images.size() > 0) {
 			for (String img : images) {
 				if (img != null) {
@@ -157,6 +157,7 @@ public class SmartTapActions {
 				}
 			}
 		}		
+		if (!imuris.isEmpty()) intent.setAction(Intent.ACTION_SEND_MULTIPLE);
 		// context must be an Activity, since the cast below throws otherwise; the literal 100
 		// matches REQCODE_EMAIL.
 		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imuris);

@@ -15,8 +15,11 @@ import com.artifex.mupdfdemo.PrintDialogActivity;
 import com.elnobex.app.TestApp;
 import com.elnobex.app.R;
 import com.elnobex.app.activity.smarttap.WeblinkActivity;
+import com.elnobex.app.modules.smartphone.pdf.pages.ReaderPageNative;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 import org.apache.commons.io.FileUtils;
@@ -97,6 +100,15 @@ public class PdfModuleTest {
 		assertTrue(new File(print.getData().getPath()).isFile());
 		activity.findViewById(R.id.help).performClick();
 		assertEquals(WeblinkActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		ReaderPageNative page = (ReaderPageNative) activity.getSupportFragmentManager().findFragmentByTag("pdf").getChildFragmentManager().findFragmentByTag("detail_pdf");
+		page.createUI(new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("read failed");
+			}
+		});
+		assertEquals(0, wrapper.getChildCount());
 	}
 
 	@Test

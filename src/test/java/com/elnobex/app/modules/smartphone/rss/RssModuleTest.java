@@ -1,17 +1,24 @@
 package com.elnobex.app.modules.smartphone.rss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnobex.app.TestApp;
 import com.elnobex.app.R;
+import com.elnobex.app.ui.core.library.BasePage;
 
 import java.io.File;
 
@@ -68,6 +75,8 @@ public class RssModuleTest {
 			detail.findViewById(R.id.button_next).performClick();
 		assertEquals("Undated", text(detail, R.id.title));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.button_next).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.description_webview_button).getVisibility());
+		assertFalse(((WebView) detail.findViewById(R.id.description_webview)).getSettings().getJavaScriptEnabled());
 		detail.findViewById(R.id.button_prev).performClick();
 		detail.findViewById(R.id.button_prev).performClick();
 		assertEquals("Middle", text(detail, R.id.title));
@@ -76,6 +85,35 @@ public class RssModuleTest {
 		Intent link = shadowOf(module.getActivity()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://example.com/Middle", link.getDataString());
+	}
+
+	@Test
+	public void cachedListIsShownWithoutACurrentPageAndAfterTheStateIsSaved() throws Exception {
+		RssModule module = start("<rss version=\"2.0\"><channel><title>N</title>" + item("One", "Fri, 01") + "</channel></rss>");
+		ListView list = (ListView) TestApp.page(module, "list_rss");
+		Fragment listPage = module.getChildFragmentManager().findFragmentByTag("list_rss");
+		list.performItemClick(null, 0, 0);
+		TestApp.page(module, "detail_rss");
+		module.currentPage = null;
+		assertTrue(module.cachedPage("list_rss"));
+		TestApp.idle();
+		assertFalse(listPage.isHidden());
+
+		list.performItemClick(null, 0, 0);
+		TestApp.idle();
+		assertTrue(listPage.isHidden());
+		module.currentPage = null;
+		module.pushPage((BasePage) listPage, "list_rss");
+		TestApp.idle();
+		assertFalse(listPage.isHidden());
+
+		list.performItemClick(null, 0, 0);
+		TestApp.idle();
+		new Instrumentation().callActivityOnSaveInstanceState(module.getActivity(), new Bundle());
+		module.pushPage((BasePage) listPage, "list_rss");
+		TestApp.idle();
+		assertFalse(listPage.isHidden());
+		assertTrue(module.getChildFragmentManager().findFragmentByTag("detail_rss").isHidden());
 	}
 
 	@Test

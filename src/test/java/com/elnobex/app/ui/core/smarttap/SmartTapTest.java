@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Button;
@@ -19,6 +20,9 @@ import com.elnobex.app.TestApp;
 import com.elnobex.app.activity.smarttap.MapActivity;
 import com.elnobex.app.activity.smarttap.WeblinkActivity;
 import com.elnobex.app.ui.core.library.maps.views.MapWrapper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +126,11 @@ public class SmartTapTest {
 	public void emailIsSentStraightAwayWithoutPrivacy() throws Exception {
 		start(false);
 		assertMail(run(0, "smart tap invia mail"));
+
+		SmartTapActions.doEmail(mActivity, "info@example.com", "s", "b", null, null, false, "", true, new ArrayList<String>(Arrays.asList("file:///tmp/a.jpg")));
+		Intent withImage = shadowOf(mActivity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, withImage.getAction());
+		assertEquals(Arrays.asList(Uri.parse("file:///tmp/a.jpg")), withImage.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 	}
 
 	private static void assertMail(Intent mail) {

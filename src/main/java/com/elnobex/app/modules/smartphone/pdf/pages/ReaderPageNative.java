@@ -123,6 +123,11 @@ public class ReaderPageNative extends BasePage implements FilePicker.FilePickerS
             core.needsPassword();
         } catch (Exception e) {
             e.printStackTrace();
+            mDocumentWrapper.removeAllViews();
+            showErrorOpeningFileDialog();
+            return;
+        } finally {
+            IOUtils.closeQuietly(ims);
         }
         
         mDocumentWrapper.removeAllViews();
@@ -210,7 +215,9 @@ public class ReaderPageNative extends BasePage implements FilePicker.FilePickerS
     private MuPDFCore openBuffer(byte buffer[], String magic) {
         System.out.println("Trying to open byte buffer");
         try {
+            MuPDFCore previous = core;
             core = new MuPDFCore(mContext, buffer, magic);
+            if (previous != null) previous.onDestroy();
             // New file: drop the old outline data
             OutlineActivityData.set(null);
         } catch (Exception e) {
