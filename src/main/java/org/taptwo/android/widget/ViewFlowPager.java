@@ -163,7 +163,7 @@ public class ViewFlowPager extends ViewPager implements IViewFlow {
 			@Override
 			public void destroyItem(ViewGroup container, int position,
 					Object object) {
-				((ViewPager) container).removeView((View) object);
+				container.removeView((View) object);
 			}
 
 			@Override
@@ -182,7 +182,7 @@ public class ViewFlowPager extends ViewPager implements IViewFlow {
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				View v = adapter.getView(position, null, container);
-				((ViewPager) container).addView(v);
+				container.addView(v);
 				return v;
 			}
 

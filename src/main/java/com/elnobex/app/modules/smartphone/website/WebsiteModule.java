@@ -199,7 +199,7 @@ public class WebsiteModule extends BaseSmartphoneFragment {
 				} else {
 					// Half opacity marks a direction with no history; full opacity marks one that
 					// can be used.
-					backIcon.setAlpha((float) .5);
+					backIcon.setAlpha(0.5f);
 				}
 			}
 			// Decrease opacity of Go forward button
@@ -207,7 +207,7 @@ public class WebsiteModule extends BaseSmartphoneFragment {
 				if (mWebView != null && mWebView.canGoForward()) {
 					forwardIcon.setAlpha(1.0f);
 				} else {
-					forwardIcon.setAlpha((float) .5);
+					forwardIcon.setAlpha(0.5f);
 				}
 			}
 

@@ -97,11 +97,11 @@ public class GeoDetailPage extends MultimediaDetailPage {
 
 		mImages.setFlowIndicator(mIndicator);
 		mImages.setAdapter(new ImageAdapter(mWrapper.getContext(), mParent,
-				mElement.id, ((GeoListPojo) mElement).images,
+				mElement.id, mElement.images,
 				R.layout.library_image_item, mAppTint, true), 0);
 
-		if (((GeoListPojo) mElement).images != null
-				&& ((GeoListPojo) mElement).images.size() > 0) {
+		if (mElement.images != null
+				&& mElement.images.size() > 0) {
 			mImagesContainer.setVisibility(View.VISIBLE);
 			Ln.d("@@@ YES PHOTO");
 		} else {
@@ -139,10 +139,10 @@ public class GeoDetailPage extends MultimediaDetailPage {
 				mSubTitle.setVisibility(View.GONE);
 			}
 			
-			if (((GeoListPojo) mElement).description != null
-					&& ((GeoListPojo) mElement).description.length() > 0) {
+			if (mElement.description != null
+					&& mElement.description.length() > 0) {
 				mDescriptionWebView
-						.setText(((GeoListPojo) mElement).description);
+						.setText(mElement.description);
 
 				mDescriptionWebView.setVisibility(View.VISIBLE);
 			} else {
@@ -178,11 +178,11 @@ public class GeoDetailPage extends MultimediaDetailPage {
 			}
 
 			mImages.setAdapter(new ImageAdapter(mWrapper.getContext(), mParent,
-					mElement.id, ((GeoListPojo) mElement).images,
+					mElement.id, mElement.images,
 					R.layout.library_image_item, mAppTint, true), 0);
 
-			if (((GeoListPojo) mElement).images != null
-					&& ((GeoListPojo) mElement).images.size() > 0) {
+			if (mElement.images != null
+					&& mElement.images.size() > 0) {
 				mImagesContainer.setVisibility(View.VISIBLE);
 				Ln.d("@@@ YES PHOTO");
 			} else {

@@ -152,10 +152,10 @@ public class PagesListAdapter extends ArrayAdapter<PagesListPojo> {
 				newHeight = heightScreen;
 				break;
 			case 2:
-				newHeight = (int) heightScreen/2;
+				newHeight = heightScreen/2;
 				break;
 			case 3:
-				newHeight = (int) heightScreen/3;
+				newHeight = heightScreen/3;
 				break;
 			default:
 				newHeight = ConvertDimesion.dpToPx(DEFAULT_ITEM_SCREENSIZE_PX, v.getResources());
