@@ -61,7 +61,7 @@ public class BasePage extends RoboFragment {
 		Context localContext = new ContextThemeWrapper(getActivity(),
 				android.R.style.Theme_Black_NoTitleBar);
 
-		if(Build.VERSION.SDK_INT < 16) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			prev16SdkVersion = true;
 		} else {
 			prev16SdkVersion = false;

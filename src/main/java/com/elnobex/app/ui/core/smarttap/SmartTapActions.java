@@ -158,11 +158,10 @@ public class SmartTapActions {
 			}
 		}		
 		if (!imuris.isEmpty()) intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-		// context must be an Activity, since the cast below throws otherwise; the literal 100
-		// matches REQCODE_EMAIL.
+		// context must be an Activity, since the cast below throws otherwise.
 		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imuris);
 		 
-		((Activity)context).startActivityForResult(intent, 100);
+		((Activity)context).startActivityForResult(intent, REQCODE_EMAIL);
 	}
 	
 	/**
