@@ -254,9 +254,7 @@ public abstract class BaseFragment extends RoboFragment {
 	}
 
 	protected Fragment getCachedPage(String tag) {
-		FragmentManager fragmentmanager = getChildFragmentManager();
-		Fragment fragmentFound = fragmentmanager.findFragmentByTag(tag);
-		return fragmentFound;
+		return getChildFragmentManager().findFragmentByTag(tag);
 	}
 
 	public boolean cachedPage(String tag) {

@@ -84,17 +84,9 @@ public interface Const {
 	 */
 	public static final String THUMBNAL = "thumbnail";
 	/**
-	 * Holds the same value as THUMBNAL, typed as Object and set through initThumbnail.
+	 * Holds the same value as THUMBNAL.
 	 */
-	public static final Object THUMBNAIL = initThumbnail();
-
-	/**
-	 * THUMBNAL is a compile-time constant, so it already holds its value when this runs during
-	 * interface initialization.
-	 */
-	static Object initThumbnail() {
-		return THUMBNAL;
-	}
+	public static final String THUMBNAIL = THUMBNAL;
 
 	public static final String WEBPAGE = "web_page";
 	public static final String CHAT = "chat";

@@ -78,7 +78,6 @@ public class AlbumModule extends BaseSmartphoneFragment implements
 		
 		mModuleview = localInflater.inflate(R.layout.module_generic, container, false);
 		mContainer = mModuleview.findViewById(R.id.pageContainer);
-		mContainer = mModuleview.findViewById(R.id.pageContainer);
 		// Start on LIST1 so the first showListPage fills mListPage1.
 		currentpage = Pages.LIST1;
 

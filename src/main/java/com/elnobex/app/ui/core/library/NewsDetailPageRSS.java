@@ -173,10 +173,9 @@ public class NewsDetailPageRSS extends NewsDetailPage {
 	}
 	
 	private String getContent(String textColor, String subtitle) {
-		String content = "<html><head> <style>html, body {background-color: transparent;}" +
+		return "<html><head> <style>html, body {background-color: transparent;}" +
 						 "body {font-family: arial !important;font-size: %.0fpt ;margin-left: %.0fpx;margin-right: %.0fpx;}* {color:" + textColor + "}" +
 						 "</style><meta name=\"viewport\" content=\"width=device-width\"/></head>" +
 						 "\t<body>" + subtitle.replace("\"//", "\"http://") + "\t</body></html>";
-		return content;
 	}
 }

@@ -314,13 +314,11 @@ public class SmartTapActions {
 	public static void doShare(Context context, String title, String appSubject, String moduleTitle, String moduleType) {
 		logSmartEvent(context, "smart tap condividi", moduleTitle, moduleType, title);
 
-		String custommessage = appSubject;
-		
 	    Intent sharingIntent = new Intent();		    
 	    sharingIntent.setAction(Intent.ACTION_SEND);
 	    sharingIntent.setType("text/plain");		    
 	    // This EXTRA_TEXT is overwritten by the store URL further down, so only the URL is sent.
-	    sharingIntent.putExtra(Intent.EXTRA_TEXT, custommessage + " " + custommessage);
+	    sharingIntent.putExtra(Intent.EXTRA_TEXT, appSubject + " " + appSubject);
 	    sharingIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, R.drawable.ic_launcher);
 	    
 	    String urlShare = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
