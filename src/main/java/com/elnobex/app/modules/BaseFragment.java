@@ -289,10 +289,10 @@ public abstract class BaseFragment extends RoboFragment {
 
 			// Every fragment in the child manager is assumed to be a BasePage; any other type here
 			// throws ClassCastException.
-			BasePage hbp = (BasePage) fragmentFound;
+			BasePage foundPage = (BasePage) fragmentFound;
 
-			if (hbp.mParent != null) {
-				hbp.mParent.setupActionbar();
+			if (foundPage.mParent != null) {
+				foundPage.mParent.setupActionbar();
 			}
 			return true;
 		} else {

@@ -337,7 +337,7 @@ public class DrawerActivity extends BaseActionbarActivity {
      * Events OpenDrawerEvent and ChangeActionbarLayout handlers
      */
 
-    public void onChangeActionbarLayout(@Observes OpenDrawerEvent event) {
+    public void onOpenDrawer(@Observes OpenDrawerEvent event) {
         if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
             mDrawerLayout.closeDrawer(Gravity.LEFT);
         }

@@ -199,10 +199,10 @@ public class PdfModule extends BaseSmartphoneFragment implements IListPageModule
 					String filename = mFilemanager.getRemoteFilename(itemDAta.fileUrl);
 					File f = mFilemanager.getRemoteFile(filename);
 
-					Intent notificationIntent = new Intent(getActivity(), PrintDialogActivity.class);
-					notificationIntent.setDataAndType(Uri.parse("file://" + f.getAbsolutePath()), "application/pdf");
-					notificationIntent.putExtra("title", filename);
-					startActivity(notificationIntent);				}
+					Intent printIntent = new Intent(getActivity(), PrintDialogActivity.class);
+					printIntent.setDataAndType(Uri.parse("file://" + f.getAbsolutePath()), "application/pdf");
+					printIntent.putExtra("title", filename);
+					startActivity(printIntent);				}
 			});
 
 			listeners.put(R.id.help, new View.OnClickListener() {

@@ -80,7 +80,7 @@ public class GeoDetailPage extends MultimediaDetailPage {
 		mapWrapper = (MapWrapper) mPage.findViewById(R.id.mapWrapper);
 		mTitle = (TextView) mPage.findViewById(R.id.title);
 		mSubTitle = (TextView) mPage.findViewById(R.id.subtitle);
-		mDescriptionWebView = (RichTextView) mPage.findViewById(R.id.description);
+		mDescriptionView = (RichTextView) mPage.findViewById(R.id.description);
 
 		setupUI();
 		updateUI();
@@ -141,12 +141,12 @@ public class GeoDetailPage extends MultimediaDetailPage {
 			
 			if (mElement.description != null
 					&& mElement.description.length() > 0) {
-				mDescriptionWebView
+				mDescriptionView
 						.setText(mElement.description);
 
-				mDescriptionWebView.setVisibility(View.VISIBLE);
+				mDescriptionView.setVisibility(View.VISIBLE);
 			} else {
-				mDescriptionWebView.setVisibility(View.GONE);
+				mDescriptionView.setVisibility(View.GONE);
 			}
 
 			if (mShowMap) {
@@ -201,9 +201,9 @@ public class GeoDetailPage extends MultimediaDetailPage {
 		return mElement;
 	}
 
-	protected int getZoomResource(String mAppTint) {
+	protected int getZoomResource(String appTint) {
 		int i = R.drawable.img_zoom_dark;
-		switch (TintTheme.fromString(mAppTint)) {
+		switch (TintTheme.fromString(appTint)) {
 		case LIGHT:
 			i = R.drawable.img_zoom_light;
 			break;

@@ -20,7 +20,7 @@ public abstract class MultimediaDetailPage extends BasePage {
 
 	protected View mPage;
 
-	protected RichTextView mDescriptionWebView;
+	protected RichTextView mDescriptionView;
 
 	protected View mWrapper;
 
@@ -47,7 +47,7 @@ public abstract class MultimediaDetailPage extends BasePage {
 		mTitle = (TextView) mPage.findViewById(R.id.title);
 		mSubtitle = (TextView) mPage.findViewById(R.id.subtitle);
 
-		mDescriptionWebView = (RichTextView) mPage.findViewById(R.id.description);
+		mDescriptionView = (RichTextView) mPage.findViewById(R.id.description);
 
 		setupUI();
 		updateUI();
@@ -77,10 +77,10 @@ public abstract class MultimediaDetailPage extends BasePage {
 			
 			if (content != null) {
 				content = content.replace("Tel:", "tel:");
-				mDescriptionWebView.setText(content);
+				mDescriptionView.setText(content);
 			}
 			else {
-				mDescriptionWebView.setText("");
+				mDescriptionView.setText("");
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public abstract class NewsDetailPage extends BasePage {
 	protected TextView mTitle;
 	protected TextView mDate;
 	protected ImageView mImage;
-	protected View mDescriptionWebView;
+	protected View mDescriptionView;
 
 	protected View mButtonsContainer;
 	protected View mButtonsContainerSeparator;
@@ -61,7 +61,7 @@ public abstract class NewsDetailPage extends BasePage {
 		mTitle = (TextView) mPage.findViewById(R.id.title);
 		mDate = (TextView) mPage.findViewById(R.id.date);
 		mImage = (ImageView) mPage.findViewById(R.id.image);
-		mDescriptionWebView = mPage.findViewById(R.id.description);
+		mDescriptionView = mPage.findViewById(R.id.description);
 		updateUI();
 		return mPage;
 	}

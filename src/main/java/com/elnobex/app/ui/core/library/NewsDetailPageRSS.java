@@ -34,7 +34,7 @@ public class NewsDetailPageRSS extends NewsDetailPage {
 	@Override
 	public void updateUI() {
 		mTitleBackground.setBackgroundColor(mSettings.getTintValue(mAppTint, TintThemeParam.OVERLAY_BACKGROUND_COLOR));
-		mDescriptionWebView.setVisibility(View.GONE);
+		mDescriptionView.setVisibility(View.GONE);
 		mWebView = (WebView) mPage.findViewById(R.id.description_webview);
 		mWebView.setVisibility(View.GONE);
 		

@@ -105,7 +105,7 @@ public class VideoDetailPage extends MultimediaDetailPage {
             mTitle.setPadding(padding, 0, padding, 0);
             mTitle.setTypeface(null, Typeface.BOLD);
 
-            mDescriptionWebView.setPadding(0, 0, 0, 0);
+            mDescriptionView.setPadding(0, 0, 0, 0);
         } else {
             if (title == null || "".equals(title)) {
                 mTitleBgColor.setVisibility(View.INVISIBLE);

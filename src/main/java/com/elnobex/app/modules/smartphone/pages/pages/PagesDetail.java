@@ -40,7 +40,7 @@ public class PagesDetail extends PhotoDetailPage {
 			mTitleColor.setBackgroundColor(Color.parseColor(titleColor));
 		}
 		mTitle.setTextColor(mSettings.getTintValue(mAppTint, TintThemeParam.TEXT_COLOR));
-		mDescriptionWebView.setText(content);
+		mDescriptionView.setText(content);
 		mTitleBgColor.setBackgroundColor(mSettings.getTintValue(mAppTint, TintThemeParam.OVERLAY_BACKGROUND_COLOR));
 		mTitle.setText(mElement.title);
 		if (mSubtitle!=null) {

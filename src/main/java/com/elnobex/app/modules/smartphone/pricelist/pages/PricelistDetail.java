@@ -44,7 +44,7 @@ public class PricelistDetail extends PhotoDetailPage {
 		mTitle.setText(mElement.title);
 		mSubtitle.setVisibility(View.GONE);
 
-		mDescriptionWebView.setText(mElement.description);
+		mDescriptionView.setText(mElement.description);
 	}
 
 	public void setElement(PricelistItemPojo element) {

@@ -66,7 +66,7 @@ public class ProductListPage extends MultimediaDetailPage {
 		mWrapper = mPage.findViewById(R.id.main_container);
 
 		mTitle = (TextView) mListHeader.findViewById(R.id.title);
-		mDescriptionWebView = (RichTextView) mListHeader
+		mDescriptionView = (RichTextView) mListHeader
 				.findViewById(R.id.description);
 
 		mContext = mPage.getContext();
