@@ -174,8 +174,8 @@ public class NewsDetailPageRSS extends NewsDetailPage {
 	
 	private String getContent(String textColor, String subtitle) {
 		return "<html><head> <style>html, body {background-color: transparent;}" +
-						 "body {font-family: arial !important;font-size: %.0fpt ;margin-left: %.0fpx;margin-right: %.0fpx;}* {color:" + textColor + "}" +
-						 "</style><meta name=\"viewport\" content=\"width=device-width\"/></head>" +
-						 "\t<body>" + subtitle.replace("\"//", "\"http://") + "\t</body></html>";
+				"body {font-family: arial !important;font-size: %.0fpt ;margin-left: %.0fpx;margin-right: %.0fpx;}* {color:" + textColor + "}" +
+				"</style><meta name=\"viewport\" content=\"width=device-width\"/></head>" +
+				"\t<body>" + subtitle.replace("\"//", "\"http://") + "\t</body></html>";
 	}
 }
